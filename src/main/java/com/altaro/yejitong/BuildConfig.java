@@ -1,0 +1,5 @@
+package com.altaro.yejitong;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}

@@ -1,0 +1,74 @@
+package com.altaro.yejitong.webservice;
+
+import android.content.Context;
+
+import com.altaro.yejitong.helper.PropertiesUtil;
+import com.ralrevo.Package2.Package;
+import com.ralrevo.Package2.ReqSearchManagerInfo;
+import com.ralrevo.Package2.VerifyField;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 下载一条管理人信息请求类
+ */
+public class DownLoadManagerInfo {
+	private Context context;
+	private int type;
+	private String strJson;
+
+	/**
+	 * 构造器
+	 * 
+	 * @param context
+	 *            上下文
+	 * @param type
+	 *            请求分类标志
+	 * @param strJson
+	 *            json数据
+	 */
+	public DownLoadManagerInfo(Context context, int type, String strJson) {
+		this.context = context;
+		this.type = type;
+		this.strJson = strJson;
+	}
+
+	/**
+	 * 创建package2
+	 */
+	public Package sendReqData() {
+		// USER_VALIDATIONCODE must be set; a null value makes getBytes throw NullPointerException,
+		// which is not caught here.
+		String validationCode = PropertiesUtil.loadConfig(context).getProperty("USER_VALIDATIONCODE");
+		// package应用层通讯协议
+		Package pkg = new Package();
+		// 设置请求分类标志
+		pkg.setTid(type);
+		try {
+			// 创建validationCode字段对象
+			VerifyField vField = new VerifyField((short) 4095);
+			vField.validationCode = validationCode;
+			vField.validationCodeLen = vField.validationCode.getBytes("utf-8").length;
+			// 将该字段加入到应用层通讯协议对象
+			pkg.AddField(vField);
+			// 创建请求字段ReqSearchManagerInfo
+			ReqSearchManagerInfo field = new ReqSearchManagerInfo((short) 88);
+			// The key is "searchMobile", unlike the snake_case keys in the other request classes.
+			JSONObject j = new JSONObject(strJson);
+			// 解析json数据
+			field.searchMobile = j.getString("searchMobile");
+			// The length is in UTF-8 bytes; an 11-digit mobile number gives 11.
+			field.searchMobileLen = field.searchMobile.getBytes("utf-8").length;
+			// 将请求字段加入到应用层通讯协议
+			pkg.AddField(field);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		return pkg;
+	}
+}

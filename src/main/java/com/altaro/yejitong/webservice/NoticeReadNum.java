@@ -1,0 +1,56 @@
+package com.altaro.yejitong.webservice;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.altaro.yejitong.helper.PropertiesUtil;
+import com.ralrevo.Package2.Package;
+import com.ralrevo.Package2.ReqNoticeReadNum;
+import com.ralrevo.Package2.VerifyField;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NoticeReadNum {
+	private Context context;
+	private int type;
+	private String strJson;
+	
+	public NoticeReadNum(Context context,int type,String strJson){
+		
+		this.context=context;
+		this.type=type;
+		this.strJson=strJson;
+		
+	}
+	public Package sendReqData(){
+		
+		String validationCode = PropertiesUtil.loadConfig(context).getProperty(
+				"USER_VALIDATIONCODE");
+		Package pack = new Package(); //协议CODE
+		pack.setTid(type);
+		try {
+			VerifyField filed = new VerifyField((short) 4095);
+			filed.validationCode = validationCode;
+			filed.validationCodeLen = (validationCode.getBytes("utf-8")).length;
+			pack.AddField(filed);
+
+		    JSONObject js = new JSONObject(strJson);  
+			 ReqNoticeReadNum field=new ReqNoticeReadNum((short) 139); 
+			 
+			 int password= js.getInt("rltcode");  
+			 field.reqCode = password;
+			 Log.e("SERVICE", "解析后reqCode:" + password);
+			 pack.AddField(field);  
+		} catch (JSONException e) {
+			e.printStackTrace();
+			
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		return pack;
+		
+	}
+}

@@ -1,0 +1,81 @@
+package com.altaro.yejitong.webservice;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.altaro.yejitong.helper.PropertiesUtil;
+import com.ralrevo.Package2.Package;
+import com.ralrevo.Package2.ReqTrainingTopic;
+import com.ralrevo.Package2.VerifyField;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Properties;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds one request package from JSON carrying the string "post_id"; Type becomes the package
+ * tid.
+ */
+public class RefreshTopic {
+    private Context context;
+    private String strJson;
+    private int type;
+
+
+    public RefreshTopic(Context context, int Type, String JsonIn) {
+
+        this.context = context;
+        this.type = Type;
+        this.strJson = JsonIn;
+    }
+
+
+    public Package sendReqData() {
+
+        String temp;
+        // 加载配置文件
+        Properties properties = PropertiesUtil.loadConfig(context);
+        temp = properties.getProperty("USER_VALIDATIONCODE");
+
+        Package pRequest = new Package();
+        pRequest.setTid(this.type);
+
+        try {
+
+            // 增加字段，验证码
+            VerifyField verifyField = new VerifyField((short) 4095);
+            verifyField.validationCode = temp;
+            // USER_VALIDATIONCODE must be set; a null code throws from getBytes, which neither
+            // catch handles.
+            verifyField.validationCodeLen = temp.getBytes("utf-8").length;
+            pRequest.AddField(verifyField);
+
+
+            // 获取模块业务数据
+            ReqTrainingTopic rtt = new ReqTrainingTopic((short) 58);
+
+            // A malformed string or missing "post_id" leaves only the verification field in the
+            // package.
+            JSONObject object = new JSONObject(strJson);
+
+            String postId = object.getString("post_id");
+            Log.d("LOGIN", "json解析后postId:" + postId);
+
+            rtt.postId = postId;
+            // UTF-8 byte count: "a题" gives 4.
+            rtt.postIdLen = rtt.postId.getBytes("utf-8").length;
+
+            pRequest.AddField(rtt);
+
+        } catch (JSONException olt) {
+            olt.printStackTrace();
+        } catch (UnsupportedEncodingException oe) {
+            oe.printStackTrace();
+        }
+
+        return pRequest;
+
+    }
+}

@@ -1,0 +1,64 @@
+package com.ralrevo.Package2;
+
+import java.io.UnsupportedEncodingException;
+
+public class ReqNowMonth extends Field {
+
+    //当前月份
+    public int nowTimeLen;
+    public String nowTime;
+
+    public ReqNowMonth(short fieldID) {
+        super(fieldID);
+    }
+
+    @Override
+    public int getFieldLength() {
+        return 4 + nowTimeLen;
+    }
+
+    @Override
+    protected void SerializeData(byte[] dstBuffer, int startPos) {
+        byte[] srcBuffer = null;
+        int i = 0;
+        int dstBufferStartPos = startPos;
+
+        srcBuffer = Utility.BigEndianInt2Byte(nowTimeLen);
+        for (i = 0; i < srcBuffer.length; i++)
+            dstBuffer[dstBufferStartPos + i] = srcBuffer[i];
+        dstBufferStartPos += i;
+
+        try {
+            srcBuffer = nowTime.getBytes("utf-8");
+        } catch (UnsupportedEncodingException e1) {
+            e1.printStackTrace();
+        }
+        for (i = 0; i < srcBuffer.length; i++)
+            dstBuffer[dstBufferStartPos + i] = srcBuffer[i];
+
+    }
+
+    @Override
+    protected void DeSerializeData(byte[] srcBuffer, int startPos, int fieldLen) {
+        byte[] dstBuffer = null;
+        int i = 0;
+        int srcBufferStartPos = startPos;
+
+        dstBuffer = new byte[4];
+        for (i = 0; i < dstBuffer.length; i++)
+            dstBuffer[i] = srcBuffer[srcBufferStartPos + i];
+        this.nowTimeLen = Utility.BigEndianByte2Int(dstBuffer, dstBuffer.length);
+        srcBufferStartPos += i;
+
+        dstBuffer = new byte[nowTimeLen];
+        for (i = 0; i < dstBuffer.length; i++)
+            dstBuffer[i] = srcBuffer[srcBufferStartPos + i];
+        try {
+            nowTime = new String(dstBuffer, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+}
