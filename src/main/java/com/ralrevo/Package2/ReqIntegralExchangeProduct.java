@@ -16,7 +16,7 @@ public class ReqIntegralExchangeProduct extends Field {
 
 	@Override
 	public int getFieldLength() {
-		return 4+4+4+memberIdLen+userNameLen+userPwdLen;
+		return 4+4+4+4+memberIdLen+userNameLen+userPwdLen;
 	}
 
 	@Override

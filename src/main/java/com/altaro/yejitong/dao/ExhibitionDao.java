@@ -80,7 +80,7 @@ public class ExhibitionDao {
 		List<Exhibition> exs = new ArrayList<Exhibition>();
 		SQLiteDatabase db= this.helper.getWritableDatabase();
 		// Rows come newest first by time. Columns are read by position, so select * must return
-		// id, title, catalog_id, time, web_path, is_read in that order.
+		// id, title, catalog_id, is_read, web_path, time in that order.
 		Cursor cursor = db.rawQuery("select * from post_exhibition where catalog_id = ? order by time desc", new String[]{String.valueOf(catalogId)});
 		try{
 			while(cursor.moveToNext()){

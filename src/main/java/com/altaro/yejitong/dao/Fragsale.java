@@ -77,7 +77,7 @@ public class Fragsale {
 		List<PostProduct> pps = new ArrayList<PostProduct>();
 		SQLiteDatabase db= this.helper.getWritableDatabase();
 		// Rows come newest first by time. Columns are read by position, so select * must yield id,
-		// title, catalog_id, time, web_path, is_read in that order.
+		// title, catalog_id, is_read, web_path, time in that order.
 		Cursor cursor = db.rawQuery("select * from post_fragsale where catalog_id = ? order by time desc", new String[]{String.valueOf(catalogId)});
 		try{
 			while(cursor.moveToNext()){

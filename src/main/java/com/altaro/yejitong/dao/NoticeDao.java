@@ -75,8 +75,8 @@ public class NoticeDao {
 
 		try {
 			while (cursor.moveToNext()) {
-				// Positions 0–7 assume select * returns id, title, catalog_id, time, web_path,
-				// is_read, is_deleted, read_num in that order.
+				// Positions 0–7 assume select * returns id, title, catalog_id, is_read, web_path,
+				// time, is_deleted, read_num in that order (the table order, not the insert order).
 				Notice notice = new Notice(cursor.getString(0), cursor.getString(1), cursor.getInt(2),
 						cursor.getInt(3), cursor.getString(4), cursor.getString(5), cursor.getInt(6), cursor.getInt(7));
 				notices.add(notice);

@@ -70,8 +70,8 @@ public class PostProductDao {
 
 		try {
 			while (cursor.moveToNext()) {
-				// Positions 0–5 assume select * returns id, title, catalog_id, time, web_path,
-				// is_read in that order.
+				// Positions 0–5 assume select * returns id, title, catalog_id, is_read, web_path,
+				// time in that order (the table order, not the insert order).
 				PostProduct pp = new PostProduct(cursor.getString(0), cursor.getString(1), cursor.getInt(2),
 						cursor.getInt(3), cursor.getString(4), cursor.getString(5));
 				pps.add(pp);

@@ -26,6 +26,7 @@ import com.ralrevo.Package2.FieldParser;
 import com.ralrevo.Package2.Package;
 import com.ralrevo.Package2.ReqServerAddress;
 import com.ralrevo.Package2.RspDeleteMember;
+import com.ralrevo.Package2.RspSalesRecordInfo;
 import com.ralrevo.Package2.RspServerAddress;
 import com.ralrevo.Package2.RspSubmitAttendanceInfo;
 import com.ralrevo.Package2.RspSubmitMemberEvaluate;
@@ -326,7 +327,7 @@ public class OfflineReqService extends Service implements IHandlePackage {
 							Toast.LENGTH_SHORT).show();
 				}else{
 					// This case has no result code check, so any reply with two or more fields
-					// deletes the row. The same holds for tids 71, 75, 67 and 29.
+					// deletes the row. The same holds for tids 77, 75, 67 and 29.
 					Log.e("OFFLINE", "离线上传展陈图片成功");
 					final OfflineDao olDao = new OfflineDao(
 							OfflineReqService.this);
@@ -366,7 +367,28 @@ public class OfflineReqService extends Service implements IHandlePackage {
 				
 				break;
 			}
-			case 71: {
+			case 73: {
+				Log.e("OFFLINE", "进入离线上传销售记录");
+				if(fds.size()==0){
+					Log.e("TAG", "field数量为0");
+				}else if(fds.size()==1){
+					Toast.makeText(OfflineReqService.this, "该手机编号已被停用",
+							Toast.LENGTH_SHORT).show();
+				}else{
+					RspSalesRecordInfo field = (RspSalesRecordInfo) fds.get(1);
+					if (field.rltCode == 1) {
+						final OfflineDao olDao = new OfflineDao(
+								OfflineReqService.this);
+						olDao.delete(olMap.get(reqId));
+						olMap.remove(reqId);
+					} else {
+						Toast.makeText(getApplicationContext(),
+								"记录上传失败，请联系后台工作人员", Toast.LENGTH_LONG).show();
+					}
+				}
+				break;
+			}
+			case 77: {
 				Log.e("OFFLINE", "进入离线上传CLUB");
 				if(fds.size()==0){
 					Log.e("TAG", "field数量为0");
