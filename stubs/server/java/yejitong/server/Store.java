@@ -134,6 +134,7 @@ public class Store {
 				p.set("startTime", day(p.i("start")) + " 00:00:00.0").set("endTime", day(p.i("end")) + " 23:59:59.0");
 			}
 			if (!p.containsKey("time")) p.set("time", day(0) + " 09:00:00");
+			if (!p.containsKey("web")) p.set("web", "/files/" + p.s("id") + ".html");
 		}
 		for (Row m : members) {
 			m.set("created", day(0));

@@ -55,6 +55,7 @@ public class TrainingDao {
 		ContentValues cv = new ContentValues();
 		cv.put("title", tn.getTitle());
 		cv.put("music_path", tn.getMusicPath());
+		cv.put("music_local", tn.getMusicLocal());
 		cv.put("thumb_path", tn.getThumbPath());
 		cv.put("catalog_id", tn.getCatalogId());
 		cv.put("catalog_list", tn.getCatalogList());

@@ -1,0 +1,46 @@
+package com.altaro.yejitong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J03: the home screen's tiles, settings and leaving. */
+public class MainActivityTest extends AppTestCase {
+
+	@Test
+	public void tilesAndSettingsOpenTheirScreens() {
+		MainActivity home = login("store1", "123456");
+		int[] tiles = { R.id.imgv_section1, R.id.imgv_section2, R.id.imgv_section3, R.id.imgv_section4,
+				R.id.imgv_section5, R.id.imgv_section6, R.id.imgv_section7, R.id.imgv_section8, R.id.imgv_section9 };
+		Class<?>[] screens = { BrandActivity.class, ShareActivity.class, TargetManagerActivity.class,
+				TrainingActivity.class, MemberActivity.class, ExhibitionActivity.class, SalesActivity.class,
+				ProductActivity.class, NoticeListActivity.class };
+		nextStarted();
+		for (int i = 0; i < tiles.length; i++) {
+			click(home, tiles[i]);
+			assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
+		}
+		click(home, R.id.img_setting);
+		assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void backAsksBeforeLeaving() {
+		MainActivity home = login("store1", "123456");
+		home.onBackPressed();
+		idle();
+		AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确定退出？", shadowOf(dlg).getMessage().toString());
+		assertFalse(home.isFinishing());
+		dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(home.isFinishing());
+	}
+}
