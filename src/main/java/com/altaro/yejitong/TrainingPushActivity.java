@@ -386,13 +386,17 @@ public class TrainingPushActivity extends BaseActivity implements DownloadProgre
 	@Override
 	public void onPause() {
 		super.onPause();
-		webView.onPause();
+		if (webView != null) {
+			webView.onPause();
+		}
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		webView.onResume();
+		if (webView != null) {
+			webView.onResume();
+		}
 	}
 
 	@Override

@@ -12,9 +12,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.altaro.yejitong.dao.MenuDao;
+import com.altaro.yejitong.entity.Menu;
 import com.altaro.yejitong.helper.PropertiesUtil;
 import com.altaro.yejitong.service.ServiceClient;
+import com.altaro.yejitong.service.WebWorkService;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
@@ -25,8 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import yejitong.server.Backend;
+import yejitong.server.Store;
 
 /**
  * Base of the job tests: the server replacement on a free port of 127.0.0.1, the app's settings
@@ -36,6 +43,7 @@ import yejitong.server.Backend;
 public abstract class AppTestCase {
 	protected Backend backend;
 	protected Application app;
+	private final List<WebWorkService> services = new ArrayList<WebWorkService>();
 
 	@Before
 	public void startServer() throws Exception {
@@ -51,6 +59,9 @@ public abstract class AppTestCase {
 
 	@After
 	public void stopServer() {
+		for (WebWorkService svc : services) {
+			svc.onDestroy();
+		}
 		ServiceClient.getInstance(app).stop();
 		backend.stop();
 	}
@@ -125,6 +136,30 @@ public abstract class AppTestCase {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/**
+	 * Runs the background sync of WebWorkService as the app does, waking its thread from the 60 s
+	 * sleep between rounds, until every section menu holds the server's section time.
+	 */
+	protected WebWorkService syncContent() {
+		WebWorkService svc = Robolectric.buildService(WebWorkService.class).create().get();
+		services.add(svc);
+		final Thread worker = ReflectionHelpers.getField(svc, "m_webWorkThread");
+		final MenuDao menuDao = new MenuDao(app);
+		waitUntil("content sync", () -> {
+			if (worker.getState() == Thread.State.TIMED_WAITING) {
+				worker.interrupt();
+			}
+			for (Store.Row m : new ArrayList<Store.Row>(backend.store().menus)) {
+				Menu local = menuDao.findMenuByMenuId(m.i("id"));
+				if (local == null || !m.s("time").equals(local.getModifyTime())) {
+					return false;
+				}
+			}
+			return true;
+		});
+		return svc;
 	}
 
 	/** Waits for a toast with this text. */
