@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -49,6 +51,8 @@ public abstract class AppTestCase {
 	public void startServer() throws Exception {
 		backend = Backend.start(0, 0);
 		app = RuntimeEnvironment.getApplication();
+		// the device has its SD card in
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Properties prop = PropertiesUtil.loadConfig(app);
 		prop.put("WEBSERVICE_IP", "127.0.0.1");
 		prop.put("WEBSERVICE_PORT", String.valueOf(backend.httpPort()));
