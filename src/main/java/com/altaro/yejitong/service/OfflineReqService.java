@@ -107,13 +107,17 @@ public class OfflineReqService extends Service implements IHandlePackage {
 	}
 
 	/**
-	 * The flag plus interrupt wakes the socket thread from its 30 s sleeps. Both joins then block
-	 * until the worker loops end.
+	 * The flags plus interrupts wake the socket thread from its 30 s sleeps and the web thread
+	 * from its 120 s sleep. Both joins then block until the worker loops end.
 	 */
 	public void stop() {
 		if(m_socketWorkThread != null){
 			((SocketWorkThread) m_socketWorkRunnable).bShouldStop = true;
 			m_socketWorkThread.interrupt();
+		}
+		if (m_webWorkThread != null) {
+			((WebServiceWorkThread) m_webWorkRunnable).bShouldStop = true;
+			m_webWorkThread.interrupt();
 		}
 		// Both thread fields are null-checked, so the service can run with only the web thread
 		// started in onCreate.
