@@ -114,6 +114,8 @@ final class Handlers {
 		case 154: {
 			ReqModifyPassword r = (ReqModifyPassword) f;
 			if (!me.s("pwd").equals(r.oldPwd)) return of(code(155, 0));
+			// 空密码不能保存：修改失败
+			if (r.newPwd.length() == 0) return of(code(155, 2));
 			me.set("pwd", r.newPwd);
 			return of(code(155, 1));
 		}
@@ -344,17 +346,22 @@ final class Handlers {
 		}
 		case 72: {
 			Row member = null;
+			// 只和以前的请求比：同一单里同一商品可以有两行
+			List<Row> before = new ArrayList<Row>(st.sales);
 			for (Field x : in) {
 				if (!(x instanceof ReqSalesRecordSubmit)) continue;
 				ReqSalesRecordSubmit r = (ReqSalesRecordSubmit) x;
-				if (r.memberNumber.length() > 0) member = first(st.members, "tel", r.memberNumber);
+				// 开单界面送的是会员id（UncommitOrder 也按电话查出id再送），也认电话
+				if (r.memberNumber.length() > 0) member = first(st.members, "id", r.memberNumber);
+				if (member == null && r.memberNumber.length() > 0) member = first(st.members, "tel", r.memberNumber);
 				// 离线重发时同一行会再来一次
-				if (first(st.sales, "store", myStore, "order", r.salesOrderNumber, "productCode", r.productCode, "time", r.time) != null) continue;
+				if (first(before, "store", myStore, "order", r.salesOrderNumber, "productCode", r.productCode, "time", r.time) != null) continue;
 				boolean newOrder = first(st.sales, "store", myStore, "order", r.salesOrderNumber) == null;
-				double amount = num(r.realPrice) * r.productNumber;
+				// realPrice 已是这一行的实收总额（零售价×数量×折扣）
+				double amount = num(r.realPrice);
 				st.sales.add(new Row().set("store", myStore).set("storeName", st.node(myStore).s("name")).set("time", r.time)
 						.set("productCode", r.productCode).set("productNumber", r.productNumber).set("realPrice", r.realPrice)
-						.set("amount", amount).set("memberNumber", r.memberNumber).set("salesAssistant", r.salesAssistant)
+						.set("amount", amount).set("memberNumber", member == null ? r.memberNumber : member.s("tel")).set("salesAssistant", r.salesAssistant)
 						.set("order", r.salesOrderNumber).set("productName", (r.productCategory + " " + r.productSeries + " " + r.productStyles).trim())
 						.set("retailPrice", r.RetailPrice).set("discount", r.Discount).set("clubId", r.clubId)
 						.set("exchangePoint", r.exchangePoint).set("moneyway", r.moneyway).set("login", login).set("received", now));
@@ -474,7 +481,8 @@ final class Handlers {
 		}
 		case 58: {
 			Row q = first(st.quizzes, "post", ((ReqTrainingTopic) f).postId);
-			if (q == null) return of(mk(new RspTrainingTopic((short) 59)));
+			// 没有考题：题目为空，答案为 ","（客户端据此提示"没有考题"）
+			if (q == null) return of(mk(new RspTrainingTopic((short) 59), "answer", ","));
 			List<String> opts = new ArrayList<String>();
 			for (Object o : q.list("options")) opts.add(join((List<?>) o, "optionSplit"));
 			return of(mk(new RspTrainingTopic((short) 59), "topic", join(q.list("topic"), NS), "answer", join(q.list("answer"), NS),
@@ -552,7 +560,8 @@ final class Handlers {
 			List<String> names = new ArrayList<String>(), ids = new ArrayList<String>();
 			for (Row u : st.users) {
 				Row s = st.storeOf(u.s("nodeId"));
-				if (u != me && s != null && s.s("id").equals(myStore)) {
+				// 含自己：Fragwork 的“发起人”与“接收人”共用这份名单，发起人默认选中自己
+				if (s != null && s.s("id").equals(myStore)) {
 					names.add(Store.nameOf(u));
 					ids.add(u.s("nodeId"));
 				}
