@@ -200,6 +200,7 @@ public class Fragwork extends Fragment implements IHandlePackage {
 				bd.putString("date", "");
 				// position indexes the lists snapshot taken when this adapter was built.
 				bd.putString("log", lists.get(position).getContent());
+				bd.putString("updatestate", "0");
 				it.putExtras(bd);
 				it.setClass(getActivity(), CaseSharingNextActivity.class);
 				startActivity(it);

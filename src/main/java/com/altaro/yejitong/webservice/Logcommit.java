@@ -55,7 +55,7 @@ public class Logcommit {
 				
 			
 				field.onphoneid= onphoneid;
-				field.logContentLen = (onphoneid.getBytes("utf-8"))
+				field.onphoneidLen = (onphoneid.getBytes("utf-8"))
 						.length;			 
 				pack.AddField(field); 
 			}
