@@ -428,9 +428,6 @@ public class FragmentPrePkDay extends Fragment implements IHandlePackage,
 						int ss = stores.length;
 						// 保存所有人的排名（信息）
 						Log.d("eku", "mubiao=" + mubiao);
-						// Only pks is emptied here, so it holds just the latest page, while array
-						// and rspshoppics keep every page received so far.
-						pks.clear();
 						Log.e("hutao", "taiwanle>>>>>>i"
 								+ "stores.length" + stores.length);
 						// Every split array is indexed up to stores.length, so each delimited
@@ -500,7 +497,6 @@ public class FragmentPrePkDay extends Fragment implements IHandlePackage,
 						if (newmark > mark) {
 							mark = newmark;
 							initList();
-							lstPk.removeFooterView(moreView);
 						} else {
 							lstPk.addFooterView(moreView);
 						}		

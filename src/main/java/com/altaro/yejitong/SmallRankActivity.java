@@ -2,7 +2,9 @@ package com.altaro.yejitong;
 
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
@@ -43,7 +45,7 @@ public class SmallRankActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_small_rank);
 		actionBar = getActionBar();
-		actionBar.setTitle("业绩排名");
+		actionBar.setTitle("小排行榜");
 		actionBar.setIcon(R.drawable.preformance_head);
 		actionBar.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.actionbar_bg_section_3));
@@ -52,6 +54,15 @@ public class SmallRankActivity extends BaseActivity {
 		tvDate = (TextView) findView(R.id.showdate);
 		lstAssistant = (ListView) findView(R.id.lst_pk);
 		lstBrand = (ListView) findView(R.id.list1);
+		// 门店业绩排名，排行类型同店长PK赛（1）
+		findView(R.id.mynewtext1).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent it = new Intent(SmallRankActivity.this, ActivityPrePkDay.class);
+				it.putExtra("tab", 1);
+				startActivity(it);
+			}
+		});
 
 		// 月表、年表传入起止日期；目标跟进只传节点类型，统计当天
 		date1 = getIntent().getStringExtra("date1");
