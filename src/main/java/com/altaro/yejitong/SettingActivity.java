@@ -167,8 +167,7 @@ public class SettingActivity extends BaseActivity {
 								deleteDatabase("branch.db");
 								// Logout clears the local database and the config file, so nothing
 								// from the old session stays on the device.
-								File f = new File(
-										"/data/data/com.altaro.yejitong/files/branchData.txt");
+								File f = new File(getFilesDir(), "branchData.txt");
 								if (f.isFile()) { // 刪除文件
 									f.delete();
 								}
