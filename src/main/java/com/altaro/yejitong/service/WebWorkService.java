@@ -1283,7 +1283,7 @@ public class WebWorkService extends Service implements IHandlePackage {
 			if (rltCode == 1) {
 				ExhibitionPicDao epDao = new ExhibitionPicDao(getApplicationContext());
 
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				String[] picIds = picId.split(SPLITALL);
 				String[] scores = score.split(SPLITALL);
 				String[] comments = comment.split(SPLITALL);
