@@ -1803,7 +1803,7 @@ public class NewAddOrderActivity extends BaseActivity implements View.OnClickLis
 						if (!addsr_07et07.getText().toString().trim().equals("") &&
 								addsr_07et07.getText().toString().trim() != null &&
 								memberdao.findByPhone(addsr_07et07.getText().toString().trim()) != null) {
-							addsr_07et071.setText(memberdao.findByMemberId(fd.memberNumber).getAmount());
+							addsr_07et071.setText(memberdao.findByPhone(addsr_07et07.getText().toString().trim()).getAmount());
 						}
 						AlertDialog dlg = new AlertDialog.Builder(NewAddOrderActivity.this)
 								.setTitle(getResources().getString(R.string.hello_dialog))
