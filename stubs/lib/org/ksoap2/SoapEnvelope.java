@@ -1,3 +1,4 @@
+// Stand-in for the ksoap2 library (not available here): own code, only the members the app calls.
 package org.ksoap2;
 
 /**
@@ -6,15 +7,10 @@ package org.ksoap2;
  */
 public class SoapEnvelope {
 	public static final int VER10 = 100;
-	public static final int VER11 = 110;
-	public static final int VER12 = 120;
 
 	public Object bodyIn;
 	public Object bodyOut;
-	public int version;
-
 	public SoapEnvelope(int version) {
-		this.version = version;
 	}
 
 	public void setOutputSoapObject(Object soapObject) {

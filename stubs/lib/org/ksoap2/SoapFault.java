@@ -1,3 +1,4 @@
+// Stand-in for the ksoap2 library (not available here): own code, only the members the app calls.
 package org.ksoap2;
 
 import java.io.IOException;

@@ -1,3 +1,4 @@
+// Stand-in for the kobjects Base64 of the ksoap2 library (not available here): own code, only the members the app calls.
 package org.kobjects.base64;
 
 /**

@@ -1,3 +1,4 @@
+// Replacement for the app's backend (test and run scope only, see README: stubs/server).
 package yejitong.server;
 
 import java.io.ByteArrayOutputStream;
@@ -171,10 +172,14 @@ public class Backend {
 		reply(ex, status, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** /files/名字：上传的头像，或按扩展名现做的文件 */
+	/** /files/名字：上传的头像，或库中内容指向的文件（按扩展名现做）；其余 404 */
 	private void file(HttpExchange ex) throws IOException {
 		String name = ex.getRequestURI().getPath().substring("/files/".length());
 		byte[] data = store.files.get(name);
+		if (data == null && !referenced("/files/" + name)) {
+			reply(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
 		String type = "application/octet-stream";
 		if (name.endsWith(".png") || name.endsWith(".jpg")) {
 			type = name.endsWith(".jpg") ? "image/jpeg" : "image/png";
@@ -193,6 +198,19 @@ public class Backend {
 			reply(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 		} else {
 			reply(ex, 200, type, data);
+		}
+	}
+
+	/** 内容、广告或新版本是否指向该文件 */
+	private boolean referenced(String path) {
+		synchronized (store) {
+			for (Row r : store.posts) {
+				if (r.values().contains(path)) return true;
+			}
+			for (Row r : store.ads) {
+				if (r.values().contains(path)) return true;
+			}
+			return store.version != null && store.version.values().contains(path);
 		}
 	}
 

@@ -1,3 +1,4 @@
+// Replacement for the app's backend (test and run scope only, see README: stubs/server).
 package yejitong.server;
 
 import java.lang.reflect.Modifier;

@@ -1,3 +1,4 @@
+// Replacement for the app's backend (test and run scope only, see README: stubs/server).
 package yejitong.server;
 
 import java.io.InputStream;
@@ -174,35 +175,20 @@ public class Store {
 
 	// ---- 查询 ----
 
-	static Row find(List<Row> rows, String key, String value) {
-		for (Row r : rows) {
-			if (r.s(key).equals(value)) return r;
-		}
-		return null;
-	}
-
-	static List<Row> all(List<Row> rows, String key, String value) {
-		List<Row> out = new ArrayList<Row>();
-		for (Row r : rows) {
-			if (r.s(key).equals(value)) out.add(r);
-		}
-		return out;
-	}
-
 	public Row node(String id) {
-		return find(nodes, "id", id);
+		return Handlers.first(nodes, "id", id);
 	}
 
 	public Row user(String login) {
-		return find(users, "login", login);
+		return Handlers.first(users, "login", login);
 	}
 
 	public Row userAt(String nodeId) {
-		return find(users, "nodeId", nodeId);
+		return Handlers.first(users, "nodeId", nodeId);
 	}
 
 	public Row menu(int id) {
-		return find(menus, "id", String.valueOf(id));
+		return Handlers.first(menus, "id", String.valueOf(id));
 	}
 
 	/** 节点本身为门店（level 15）则为它，否则为最近的门店祖先；没有则 null */
@@ -217,7 +203,7 @@ public class Store {
 		List<Row> out = new ArrayList<Row>();
 		Row root = node(nodeId);
 		if (root != null) out.add(root);
-		for (int i = 0; i < out.size(); i++) out.addAll(all(nodes, "parentId", out.get(i).s("id")));
+		for (int i = 0; i < out.size(); i++) out.addAll(Handlers.where(nodes, "parentId", out.get(i).s("id")));
 		return out;
 	}
 

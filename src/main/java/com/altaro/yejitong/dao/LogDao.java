@@ -1,6 +1,5 @@
 package com.altaro.yejitong.dao;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -12,12 +11,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /*
- * 店长日志表log，log_id由数据库生成
+ * 店长日志表log，log_id由数据库生成；modify、getId、searchLog、find 沿用 WebLogDao
  */
-public class LogDao {
+public class LogDao extends WebLogDao {
 	private DBHelper helper;
 
 	public LogDao(Context context) {
+		super(context);
 		this.helper = new DBHelper(context);
 	}
 
@@ -37,59 +37,10 @@ public class LogDao {
 	}
 
 	/**
-	 * 按log_id更改日期、内容、类型和状态
-	 */
-	public void modify(ManagerLog mLog) {
-		SQLiteDatabase db = helper.getWritableDatabase();
-		ContentValues cv = new ContentValues();
-		cv.put("date", mLog.getDate());
-		cv.put("content", mLog.getContent());
-		cv.put("type", mLog.getType());
-		cv.put("state", mLog.getState());
-		db.update("log", cv, "log_id=?", new String[] { mLog.getId() + "" });
-		db.close();
-	}
-
-	/**
-	 * 日期匹配的第一条日志的log_id，没有时为0
-	 */
-	public int getId(String searchText) {
-		int logId = 0;
-		SQLiteDatabase db = helper.getReadableDatabase();
-		Cursor cursor = db.rawQuery("select * from log where date like ?", new String[] { searchText });
-		try {
-			if (cursor.moveToNext()) {
-				logId = cursor.getInt(0);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			cursor.close();
-		}
-		db.close();
-		return logId;
-	}
-
-	/**
 	 * 某类型的所有日志，按保存的先后
 	 */
 	public List<ManagerLog> getLog(int type) {
 		return findList("select * from log where type = ?", new String[] { String.valueOf(type) });
-	}
-
-	/**
-	 * 某天（日期前缀）某类型的日志
-	 */
-	public List<ManagerLog> searchLog(String searchText, int type) {
-		return findList("select * from log where date like ? and type = ?",
-				new String[] { searchText + "%", String.valueOf(type) });
-	}
-
-	/**
-	 * 日志内容，没有时返回null
-	 */
-	public String find(Integer logId) {
-		return findColumn("content", logId);
 	}
 
 	/**

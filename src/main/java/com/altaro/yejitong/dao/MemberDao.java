@@ -88,13 +88,6 @@ public class MemberDao {
 	}
 
 	/**
-	 * 根据会员号查询会员，不存在时返回null
-	 */
-	public Member findByMemberId(String memberNumber) {
-		return findOne("select * from member where id = ?", memberNumber);
-	}
-
-	/**
 	 * 根据电话查询会员，不存在时返回null
 	 */
 	public Member findByPhone(String phone) {

@@ -36,7 +36,7 @@ public class CounterViewMonth extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		double max1 = getMax(yeji);
+		double max1 = CounterView.getMax(yeji);
 		double max;
 		String s;
 		// 纵轴最大值：首位数字加一再补零，如 23456.0 得 30000；不足10000时取10000
@@ -103,17 +103,6 @@ public class CounterViewMonth extends View {
 		p.setColor(Color.GRAY);
 		p.setTextAlign(Paint.Align.LEFT);
 		canvas.drawText("业绩金额(元)", 170, h - 20, p);
-	}
-
-	//获取数组中的最大值，空数组为0
-	public static double getMax(double[] arr) {
-		double max = 0;
-		for (int x = 0; x < arr.length; x++) {
-			if (arr[x] >= max) {
-				max = arr[x];
-			}
-		}
-		return max;
 	}
 
 }

@@ -91,7 +91,6 @@ public class DaoRulesTest {
 
 		assertEquals("13800000001", mDao.findById("m1").getPhone());
 		assertEquals(0, mDao.findById("m1").getDeleteState());
-		assertEquals("30", mDao.findByMemberId("m2").getAmount());
 		assertNull(mDao.findById("none"));
 
 		List<Member> notUpload = mDao.getNotUpload();

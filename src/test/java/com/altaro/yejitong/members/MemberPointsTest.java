@@ -191,7 +191,7 @@ public class MemberPointsTest extends AppTestCase {
 			backend.store().sales.add(new Store.Row().set("store", "100").set("storeName", "一号店")
 					.set("time", "2026-12-" + (i < 10 ? "0" + i : "" + i) + " 10:00:00").set("productCode", "690000000001" + i)
 					.set("productNumber", 1).set("realPrice", "100").set("amount", 100.0).set("memberNumber", "13800000001")
-					.set("salesAssistant", "小王").set("order", "NO" + i).set("productName", "雅兰 经典系列 A" + i));
+					.set("salesAssistant", "小王").set("order", "NO" + i).set("productName", "品牌甲 经典系列 A" + i));
 		}
 		click(memberM1(), R.id.textView1);
 		Intent it = nextStarted();

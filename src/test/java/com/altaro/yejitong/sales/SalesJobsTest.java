@@ -74,10 +74,10 @@ public class SalesJobsTest extends AppTestCase {
 		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
 	}
 
-	/** 本地销售记录的一行（雅兰品牌） */
+	/** 本地销售记录的一行（品牌甲） */
 	static SalesRecord line(String day, String order, String assistant, String member, String code, String series,
 			int n, String real, String state) {
-		return new SalesRecord(day, code, "", n, real, "100", member, assistant, order, "雅兰", series, "A100", real, "10",
+		return new SalesRecord(day, code, "", n, real, "100", member, assistant, order, "品牌甲", series, "A100", real, "10",
 				real, state, "0", "现金");
 	}
 
@@ -144,7 +144,7 @@ public class SalesJobsTest extends AppTestCase {
 		// 第一件：输入条码查本地商品表，数量加到2，打9折
 		type(order, R.id.addsr_et03, CODE1);
 		click(order, R.id.search);
-		assertEquals("雅兰", text(order, R.id.addsr_et04));
+		assertEquals("品牌甲", text(order, R.id.addsr_et04));
 		click(order, R.id.addsr_tv0991);
 		type(order, R.id.addsr_et10, "9");
 		assertEquals("3598.2", text(order, R.id.addsr_et11));
@@ -279,7 +279,7 @@ public class SalesJobsTest extends AppTestCase {
 		AssistantDao assistants = new AssistantDao(app);
 		assistants.save("李四");
 		assistants.save("王五");
-		new CommodityDao(app).add(new Commodity(1, "雅兰", "经典系列", "A100", "1999", "1799", CODE1));
+		new CommodityDao(app).add(new Commodity(1, "品牌甲", "经典系列", "A100", "1999", "1799", CODE1));
 		SalesRecordDao dao = new SalesRecordDao(app);
 		dao.insert(line(day(0), "A", "李四", "", CODE1, "经典系列", 1, "1999", "1"));
 		dao.insert(line(day(0), "B", "王五", "", CODE2, "时尚系列", 2, "1600", "1"));

@@ -222,7 +222,7 @@ public class ServiceJobsTest extends AppTestCase {
 		// a sales order, queued as UncommitOrder queues it (no screen opens UncommitOrder)
 		new OfflineDao(app).save(new Offline(0, 72, "{\"time\":\"2024-05-01 10:00:00\",\"productCode\":\"6900000000011\","
 				+ "\"productNumber\":1,\"realPrice\":\"1999\",\"memberNumber\":\"\",\"salesAssistant\":\"店员\","
-				+ "\"salesOrderNumber\":\"202405011\",\"productCategory\":\"雅兰\",\"productSeries\":\"经典系列\","
+				+ "\"salesOrderNumber\":\"202405011\",\"productCategory\":\"品牌甲\",\"productSeries\":\"经典系列\","
 				+ "\"productStyles\":\"A100\",\"RetailPrice\":\"1999\",\"Discount\":\"1\",\"clubId\":\"\","
 				+ "\"exchangepoint\":\"0\",\"moneyway\":\"现金\"}"));
 		List<Offline> queue = new OfflineDao(app).getOfflines();
