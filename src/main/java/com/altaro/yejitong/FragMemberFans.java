@@ -33,8 +33,9 @@ import java.util.List;
 public class FragMemberFans extends Fragment {
 	private View rootView;
 	/**
-	 * num holds the selected row across dialogs, with -1 meaning none. Only "返回" resets it, so
-	 * after sharing, the next dialog opens with the same row preselected.
+	 * num holds the selected row across dialogs, with -1 meaning none. "返回" resets it, and so
+	 * does a dialog without that row; otherwise, after sharing, the next dialog opens with the
+	 * same row preselected.
 	 */
 	private int num=-1;
 	/**
@@ -127,6 +128,7 @@ public class FragMemberFans extends Fragment {
 				for(int i=0;i<wordContents.length;i++){
 					wordContents[i]=mws.get(i).getTitle();
 				}
+				if(num>=wordContents.length) num=-1;
 				final Dialog dialog=new Dialog(getActivity());
 				AlertDialog.Builder ad=new AlertDialog.Builder(getActivity());
 				ad.setTitle(title);

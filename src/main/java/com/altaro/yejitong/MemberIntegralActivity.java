@@ -511,6 +511,7 @@ public class MemberIntegralActivity extends BaseActivity implements IHandlePacka
 						// change.
 						memDao.modifyAmount(memberId,
 								Float.parseFloat(fieldCi.newIntegral));
+						member = memDao.findById(memberId);
 						// After a successful upload the change field is reset to 0 and the remark
 						// is cleared.
 						edtIntegral.setText("0");
@@ -544,6 +545,7 @@ public class MemberIntegralActivity extends BaseActivity implements IHandlePacka
 								.show();
 						memDao.modifyAmount(memberId,
 								Float.parseFloat(fieldIep.newIntegral));
+						member = memDao.findById(memberId);
 						tvIntegral.setText(fieldIep.newIntegral);
 						break;
 					case 2:

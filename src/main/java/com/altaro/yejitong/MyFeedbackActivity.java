@@ -88,7 +88,7 @@ public class MyFeedbackActivity extends BaseActivity implements IHandlePackage {
 
 			@Override
 			public void onClick(View arg0) {
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				String time = sdf.format(new Date());
 				Log.d("PRODUCT", "存入时间：" + time);
 				String question = edtQuestion.getText().toString().trim();

@@ -161,8 +161,7 @@ public class SettingActivity extends BaseActivity {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								WebWorkService wws = new WebWorkService();
-								wws.onDestroy();
+								stopService(new Intent(SettingActivity.this, WebWorkService.class));
 								// 删除数据库
 								deleteDatabase("branch.db");
 								// Logout clears the local database and the config file, so nothing

@@ -288,7 +288,7 @@ public class WebPushActivity extends Activity implements IHandlePackage {
 				// Acts as a toggle: with no record it saves one stamped with the current time, and
 				// with a record it deletes it.
 				PostCollection pc = colDao.find(postId);
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				if(pc == null){
 					colDao.save(new PostCollection(postId, title, targetUrl, rootCatalogId, sdf.format(new Date())));
 					tvCollection.setText("取消收藏");

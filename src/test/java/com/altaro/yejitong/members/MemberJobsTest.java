@@ -320,12 +320,18 @@ public class MemberJobsTest extends AppTestCase {
 		tap(tab(m), R.id.tv_birthday);
 		AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("生日祝福", shadowOf(dlg).getTitle().toString());
-		shadowOf(dlg).clickOnItem(0);
+		shadowOf(dlg).clickOnItem(1);
 		dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		String word = "祝您生日快乐，本月到店可领取生日礼！";
+		String word = "生日当天到店消费享双倍积分！";
 		assertEquals(word, ((WXTextObject) WXAPIFactory.lastReq.message.mediaObject).text);
 		assertEquals(word, ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+		// 节假日提醒 has one script: the second row picked before is not its own, so 分享 shares nothing
+		tap(tab(m), R.id.tv_holiday);
+		dlg = ShadowAlertDialog.getLatestAlertDialog();
+		dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(word, ((WXTextObject) WXAPIFactory.lastReq.message.mediaObject).text);
 	}
 
 	private CustomerEvaluateActivity survey() {

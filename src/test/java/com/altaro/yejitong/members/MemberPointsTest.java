@@ -114,6 +114,12 @@ public class MemberPointsTest extends AppTestCase {
 		Store.Row log = m1().<Store.Row>list("log").get(0);
 		assertEquals("增加", log.s("type"));
 		assertEquals("生日赠送", log.s("remark"));
+		// the next check on the same screen sees the new balance
+		click(p, R.id.tv_integral_change);
+		changePoints(p, "230", "退货");
+		staff("store1", "123456");
+		waitUntil("balance 20", () -> "20".equals(text(p, R.id.tv_now_integral)));
+		assertEquals(20, m1().i("integral"));
 	}
 
 	@Test

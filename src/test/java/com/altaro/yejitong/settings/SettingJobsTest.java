@@ -38,6 +38,7 @@ import com.altaro.yejitong.WelcomeActivity;
 import com.altaro.yejitong.dao.AssistantDao;
 import com.altaro.yejitong.dao.OfflineDao;
 import com.altaro.yejitong.helper.DragImageView;
+import com.altaro.yejitong.service.WebWorkService;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -125,6 +126,7 @@ public class SettingJobsTest extends AppTestCase {
 		assertEquals("", config().getProperty("USER_NAME"));
 		assertEquals("", config().getProperty("USER_VALIDATIONCODE"));
 		assertTrue(new AssistantDao(app).findAll().isEmpty());
+		assertEquals(WebWorkService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 	}
 
 	/** J10: mismatched, wrong old and empty new passwords are refused; a good change logs in. */
