@@ -145,13 +145,13 @@ final class Handlers {
 			List<Row> ns = new ArrayList<Row>();
 			List<String> counts = new ArrayList<String>();
 			for (Row m : where(st.menus, "tid", "22")) ns.addAll(where(st.posts, "menu", m.s("id")));
-			for (Row n : ns) counts.add(String.valueOf(where(st.postReads, "post", n.s("id")).size()));
+			for (Row n : ns) counts.add(String.valueOf(managerReads(n.s("id")).size()));
 			return of(mk(new RspNoticeReadNum((short) 140), "rltCode", ns.isEmpty() ? 0 : 1, "noticeId", col(ns, "id"),
 					"readNum", join(counts, NS)));
 		}
 		case 144: {
 			List<Field> rs = new ArrayList<Field>();
-			for (Row rd : where(st.postReads, "post", ((ReqNoticeReadList) f).noticeId)) {
+			for (Row rd : managerReads(((ReqNoticeReadList) f).noticeId)) {
 				Row u = st.user(rd.s("login"));
 				rs.add(mk(new RspNoticeReadList((short) 145), "id", u.s("nodeId"), "name", Store.nameOf(u), "time", rd.s("time"),
 						"picContentBuf", st.files.get(u.s("head"))));
@@ -447,7 +447,7 @@ final class Handlers {
 				Row u = st.userAt(s.s("id"));
 				String head = u == null ? "" : u.s("head");
 				yeji.add(Store.num(sums.get(s.s("id"))));
-				mubiao.add(String.valueOf(monthTarget(Arrays.asList(s), month)));
+				mubiao.add(String.valueOf((double) monthTarget(Arrays.asList(s), month)));
 				pic.add(head.length() > 0 ? base + "/files/" + head : "null");
 				praise.add(u == null ? "0" : String.valueOf(u.list("praisedBy").size()));
 				praiseBy.add(u == null || praisers(u).length() == 0 ? "null" : praisers(u));
@@ -639,12 +639,33 @@ final class Handlers {
 			if (jf.getType() != String.class) continue;
 			String key = ALIAS.containsKey(jf.getName()) ? ALIAS.get(jf.getName()) : jf.getName();
 			List<String> vs = new ArrayList<String>();
-			for (Row p : ps) vs.add(p.s(key).length() > 0 ? url(p.s(key)) : "null");
+			for (Row p : ps) vs.add(jf.getName().equals("catalogIdList") ? catalogPath(p.s(key))
+					: p.s(key).length() > 0 ? url(p.s(key)) : "null");
 			jf.set(rsp, jf.getName().equals("sectionTime") ? time : join(vs, NS));
 		}
 		List<Row> cs = where(st.catalogs, "menu", menu.s("id"));
 		return of(mk(rsp, "rltCode", 1), mk(new RspCatalog((short) 18), "catalogId", col(cs, "id"), "parentId", col(cs, "parent"),
 				"catalogName", col(cs, "name"), "menuId", join(Collections.nCopies(cs.size(), menu.s("id")), NS), "sort", col(cs, "sort")));
+	}
+
+	/** 内容所在目录及其各级上级目录，逗号分隔 */
+	private String catalogPath(String id) {
+		if (id.length() == 0) return "null";
+		List<String> ids = new ArrayList<String>(Arrays.asList(id));
+		for (Row c = first(st.catalogs, "id", id); c != null && first(st.catalogs, "id", c.s("parent")) != null;
+				c = first(st.catalogs, "id", c.s("parent"))) {
+			ids.add(c.s("parent"));
+		}
+		return join(ids, ",");
+	}
+
+	/** 读过该通知的店长（节点类型25） */
+	private List<Row> managerReads(String post) {
+		List<Row> out = new ArrayList<Row>();
+		for (Row rd : where(st.postReads, "post", post)) {
+			if (st.user(rd.s("login")).i("nodeType") == 25) out.add(rd);
+		}
+		return out;
 	}
 
 	private Field checkTree(int root) {

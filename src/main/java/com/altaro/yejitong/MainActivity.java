@@ -25,8 +25,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.altaro.yejitong.dao.AdDao;
-import com.altaro.yejitong.dao.MenuDao;
+import com.altaro.yejitong.dao.BrandDao;
+import com.altaro.yejitong.dao.ExhibitionDao;
+import com.altaro.yejitong.dao.Fragsale;
+import com.altaro.yejitong.dao.NoticeDao;
 import com.altaro.yejitong.dao.OfflineDao;
+import com.altaro.yejitong.dao.PostProductDao;
 import com.altaro.yejitong.entity.Ad;
 import com.altaro.yejitong.helper.ImageUtil;
 import com.altaro.yejitong.helper.PropertiesUtil;
@@ -159,45 +163,18 @@ public class MainActivity extends NetworkActivity implements IHandlePackage {
 	}
 
 	/**
-	 * 菜单号所属的模块（1~9），0为不属于任何模块
-	 */
-	private int getSection(int menuId) {
-		switch (menuId) {
-		case 46:
-			return 1;
-		case 96:
-		case 97:
-			return 2;
-		case 16:
-			return 4;
-		case 36:
-		case 38:
-			return 5;
-		case 56:
-			return 6;
-		case 66:
-			return 7;
-		case 76:
-			return 8;
-		case 26:
-			return 9;
-		default:
-			return 0;
-		}
-	}
-
-	/**
-	 * 按菜单表的未读数刷新各模块的角标
+	 * 按各模块的未读数刷新角标：企业文化、微营销、陈列、产品标准、通知
 	 */
 	private void refreshBadges() {
-		int[] unreads = new int[10];
-		List<com.altaro.yejitong.entity.Menu> menus = new MenuDao(this).getAllMenus();
-		for (com.altaro.yejitong.entity.Menu menu : menus) {
-			unreads[getSection(menu.getMenuId())] += menu.getUnread();
-		}
+		int[] unreads = new int[9];
+		unreads[0] = new BrandDao(this).getBrandsNotRead();
+		unreads[4] = new Fragsale(this).getPostProductsNotRead();
+		unreads[5] = new ExhibitionDao(this).getExhibitionsNotRead();
+		unreads[7] = new PostProductDao(this).getPostProductsNotRead();
+		unreads[8] = new NoticeDao(this).getNoticesNotRead();
 		for (int i = 0; i < 9; i++) {
-			if (unreads[i + 1] > 0) {
-				tvBadges[i].setText(String.valueOf(unreads[i + 1]));
+			if (unreads[i] > 0) {
+				tvBadges[i].setText(String.valueOf(unreads[i]));
 				tvBadges[i].setVisibility(View.VISIBLE);
 			} else {
 				tvBadges[i].setVisibility(View.GONE);

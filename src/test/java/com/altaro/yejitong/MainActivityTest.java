@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -29,6 +33,27 @@ public class MainActivityTest extends AppTestCase {
 		}
 		click(home, R.id.img_setting);
 		assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	/** The tiles count unread content; reading it takes the badge away on return. */
+	@Test
+	public void badgesCountUnreadContent() {
+		MainActivity home = login("store1", "123456");
+		TextView notices = (TextView) home.findViewById(R.id.tv_section9);
+		assertEquals(View.GONE, notices.getVisibility());
+		syncContent();
+		new Instrumentation().callActivityOnResume(home);
+		assertEquals(View.VISIBLE, notices.getVisibility());
+		assertEquals("1", notices.getText().toString());
+		assertEquals("1", ((TextView) home.findViewById(R.id.tv_section1)).getText().toString());
+
+		click(home, R.id.imgv_section9);
+		ListView list = (ListView) openNext(NoticeListActivity.class).findViewById(R.id.lst_notice);
+		shadowOf(list).performItemClick(0);
+		openNext(WebPushActivity.class);
+		new Instrumentation().callActivityOnResume(home);
+		assertEquals(View.GONE, notices.getVisibility());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.tv_section1).getVisibility());
 	}
 
 	@Test

@@ -100,7 +100,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				+ " is_read integer, vidio_path text)");
 		// 菜单
 		db.execSQL("create table menu(menu_id integer, parent_id integer, root_catalog_id integer,"
-				+ " is_updating integer, unread integer, modify_time text)");
+				+ " is_updating integer, modify_time text)");
 		initMenu(db);
 	}
 
@@ -126,7 +126,6 @@ public class DBHelper extends SQLiteOpenHelper {
 		cv.put("parent_id", 0);
 		cv.put("root_catalog_id", rootCatalogId);
 		cv.put("is_updating", 0);
-		cv.put("unread", 0);
 		cv.put("modify_time", "0");
 		db.insert("menu", null, cv);
 	}

@@ -31,7 +31,7 @@ public class MenuDao {
 		try {
 			if (cursor.moveToNext()) {
 				menu = new Menu(cursor.getInt(0), cursor.getInt(1), cursor.getInt(2),
-						cursor.getInt(3), cursor.getInt(4), cursor.getString(5));
+						cursor.getInt(3), 0, cursor.getString(4));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -52,7 +52,7 @@ public class MenuDao {
 		try {
 			while (cursor.moveToNext()) {
 				Menu menu = new Menu(cursor.getInt(0), cursor.getInt(1), cursor.getInt(2),
-						cursor.getInt(3), cursor.getInt(4), cursor.getString(5));
+						cursor.getInt(3), 0, cursor.getString(4));
 				menus.add(menu);
 			}
 		} catch (Exception e) {

@@ -38,11 +38,23 @@ public class CultureNoticeJobsTest extends AppTestCase {
 	@Test
 	public void browseCultureAndReadArticle() throws Exception {
 		MainActivity home = login("store1", "123456");
+		// 集团历史 holds only the sub-catalog 创业故事 and its article
+		backend.store().catalogs.add(new Store.Row().set("id", 2562).set("parent", 2560).set("name", "集团历史").set("menu", 46).set("sort", 2));
+		backend.store().catalogs.add(new Store.Row().set("id", 2563).set("parent", 2562).set("name", "创业故事").set("menu", 46).set("sort", 1));
+		backend.addContent(46, 2563, "第一家店");
 		syncContent();
 		click(home, R.id.imgv_section1);
 		BrandActivity root = openNext(BrandActivity.class);
 		ListView list = (ListView) root.findViewById(R.id.list_brand);
-		assertEquals(1, list.getCount());
+		assertEquals(2, list.getCount());
+		assertEquals("集团历史", rowText(list, 1, R.id.tv_name));
+		shadowOf(list).performItemClick(1);
+		ListView history = (ListView) openNext(BrandActivity.class).findViewById(R.id.list_brand);
+		assertEquals("创业故事", rowText(history, 0, R.id.tv_name));
+		shadowOf(history).performItemClick(0);
+		ListView story = (ListView) openNext(BrandActivity.class).findViewById(R.id.list_brand);
+		assertEquals("第一家店", rowText(story, 0, R.id.tv_name));
+
 		assertEquals("品牌故事", rowText(list, 0, R.id.tv_name));
 
 		shadowOf(list).performItemClick(0);
@@ -89,10 +101,10 @@ public class CultureNoticeJobsTest extends AppTestCase {
 		assertEquals(1, new NoticeDao(app).findById("n1").getIsDeleted());
 	}
 
-	/** J22: two store managers read a notice; the supervisor sees both, and nobody on a new one. */
+	/** J22: two store managers and a clerk read a notice; the supervisor sees the managers, and nobody on a new one. */
 	@Test
 	public void supervisorSeesReaders() {
-		for (String user : new String[] { "store1", "store2" }) {
+		for (String user : new String[] { "store1", "clerk1", "store2" }) {
 			MainActivity home = login(user, "123456");
 			if (user.equals("store1")) {
 				syncContent();

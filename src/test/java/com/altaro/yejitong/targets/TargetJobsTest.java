@@ -264,6 +264,7 @@ public class TargetJobsTest extends AppTestCase {
 		waitUntil("second page", () -> list.getCount() > 11);
 		assertEquals("11 新店8 0", pkRow(list, 10));
 		assertEquals("12 新店9 0", pkRow(list, 11));
+		assertEquals("0.0%", rowText(list, 11, R.id.tv_pk_complete)); // no target
 		shadowOf(list).performItemClick(0);
 		assertEquals("102", nextStarted().getStringExtra("search_id"));
 	}
@@ -318,9 +319,9 @@ public class TargetJobsTest extends AppTestCase {
 		ListView list = (ListView) stores.findViewById(R.id.lst_pk);
 		waitUntil("ranking", () -> list.getCount() > 1);
 		assertEquals(3, list.getCount()); // two shops and the footer
-		assertEquals("1 二号店 2000 " + monthTarget("102") + " " + pct(2000, monthTarget("102")),
+		assertEquals("1 二号店 2000 " + monthTarget("102") + ".0 " + pct(2000, monthTarget("102")),
 				row(list, 0));
-		assertEquals("2 一号店 800 " + monthTarget("100") + " " + pct(800, monthTarget("100")),
+		assertEquals("2 一号店 800 " + monthTarget("100") + ".0 " + pct(800, monthTarget("100")),
 				row(list, 1));
 	}
 
