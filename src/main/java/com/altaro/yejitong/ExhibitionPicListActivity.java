@@ -264,6 +264,7 @@ public class ExhibitionPicListActivity extends BaseActivity implements
 				deleteItem.setWidth(dp2px(90));
 				// set a icon
 				deleteItem.setIcon(R.drawable.ic_delete);
+				deleteItem.setTitle("删除");
 				// add to menu
 				menu.addMenuItem(deleteItem);
 			}

@@ -125,6 +125,7 @@ public class SalesPicListActivity extends BaseActivity implements IHandlePackage
 						0x3F, 0x25)));
 				deleteItem.setWidth(dp2px(90));
 				deleteItem.setIcon(R.drawable.ic_delete);
+				deleteItem.setTitle("删除");
 				menu.addMenuItem(deleteItem);
 				
 			}

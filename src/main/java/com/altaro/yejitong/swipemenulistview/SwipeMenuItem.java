@@ -4,12 +4,13 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 /**
- * 侧滑菜单中的一项：背景、宽度(像素)、图标
+ * 侧滑菜单中的一项：背景、宽度(像素)、图标及其文字
  */
 public class SwipeMenuItem {
 	private Drawable background;
 	private int width;
 	private int icon;
+	private String title;
 
 	public SwipeMenuItem(Context context) {
 	}
@@ -26,6 +27,10 @@ public class SwipeMenuItem {
 		this.icon = resId;
 	}
 
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
 	Drawable getBackground() {
 		return background;
 	}
@@ -36,5 +41,9 @@ public class SwipeMenuItem {
 
 	int getIcon() {
 		return icon;
+	}
+
+	String getTitle() {
+		return title;
 	}
 }

@@ -133,6 +133,7 @@ public class SwipeMenuListView extends ListView {
 					itemView.setImageResource(item.getIcon());
 				}
 				itemView.setScaleType(ImageView.ScaleType.CENTER);
+				itemView.setContentDescription(item.getTitle());
 				final int index = i;
 				itemView.setOnClickListener(new View.OnClickListener() {
 					@Override
