@@ -12,9 +12,25 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 网络图片下载工具
+ * 网络图片下载工具，及本地图片的缩小解码
  */
 public class ImageUtil {
+
+	/**
+	 * 按采样率缩小解码本地图片，宽高都不超过maxSize，文件不存在或无法解码时返回null
+	 */
+	public static Bitmap decodeFile(String path, int maxSize) {
+		BitmapFactory.Options opt = new BitmapFactory.Options();
+		opt.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, opt);
+		int size = Math.max(opt.outWidth, opt.outHeight);
+		opt.inSampleSize = 1;
+		while (size / opt.inSampleSize > maxSize) {
+			opt.inSampleSize *= 2;
+		}
+		opt.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(path, opt);
+	}
 
 	/**
 	 * 从网络地址下载图片，失败时返回null
