@@ -108,6 +108,9 @@ public class ActivityPrePkDay extends BaseActivity implements
 				com.ralrevo.Package2.Package pkg = WebServiceCenter
 						.CallWebServiceReq(this, reqType, strJson);// 把所需数据封装成包
 				ServiceClient.getInstance(this).sendWebPackage(this, pkg);//把封装得到的包发送出去
+			} else {
+				pdialog.dismiss();
+				isRefresh = 0;
 			}
 		}
 	}
@@ -203,7 +206,7 @@ public class ActivityPrePkDay extends BaseActivity implements
 					String []mubiaos = mubiao.split(split);
 					int length = stores.length;
 					Log.d("eku", "mubiao="+ mubiao);
-					for(int i=0;i<stores.length;i++){
+					for(int i=0;newmark > mark && i<stores.length;i++){
 						HashMap<String, Object> map = new HashMap<String, Object>();
 						// Rank numbers continue from earlier pages, for example mark 20 and i 0
 						// give rank 21.
