@@ -289,8 +289,13 @@ public class AddManagerLogActivity extends BaseActivity implements IHandlePackag
 								}
 			    	})
 			    	.create();
+				dlg.setOnDismissListener(new DialogInterface.OnDismissListener(){
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						finish();
+					}
+				});
 				dlg.show(); 
-				finish();
 				break;
 			}
 			}
