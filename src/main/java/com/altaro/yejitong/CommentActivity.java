@@ -193,6 +193,7 @@ public class CommentActivity extends BaseActivity implements IHandlePackage {
 					logcommentDao.save(new LogComment(1, onphoneid, edit_tx
 							.getText().toString(), submittime, prop
 							.getProperty("USER_NAME"), "1"));
+					initList();
 					Toast.makeText(CommentActivity.this, "评论提交成功！",
 							Toast.LENGTH_LONG).show();
 				}
