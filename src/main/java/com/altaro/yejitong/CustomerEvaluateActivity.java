@@ -232,6 +232,7 @@ public class CustomerEvaluateActivity extends BaseActivity implements
 			int rlt = fd0.optRltCode;
 			Log.d("MEMBER", "*********************" + rlt);
 			if (rlt != 1) {
+				pdialog.dismiss();
 				Toast.makeText(this, "该手机编号已被停用", Toast.LENGTH_SHORT).show();
 			} else {
 				// tid("trancition id")包的类型
