@@ -245,9 +245,10 @@ public class ExhibitionPicGridBossActivity extends BaseActivity implements
 							picPath = filePath + "/exhibition" + id + ".jpg";
 							if(bitmap == null)
 								Log.d("EXHIBITION", "bitmap为空");
-							else
+							else {
 								Log.d("EXHIBITION", "bitmap不为空");
-							saveMyBitmap(bitmap, filePath, picPath);
+								saveMyBitmap(bitmap, filePath, picPath);
+							}
 							PicBoss epb = new PicBoss(id, picType, time,bitmap,picPath,score,comment);
 							epbs.add(epb);
 						}
@@ -289,6 +290,7 @@ public class ExhibitionPicGridBossActivity extends BaseActivity implements
 	    	 fOut = new FileOutputStream(f);
 	     } catch (FileNotFoundException e) {
 	    	 e.printStackTrace();
+	    	 return;
 	     }
 	     // Written as JPEG at quality 100.
 	     mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
