@@ -515,12 +515,13 @@ public class ExhibitionPicListActivity extends BaseActivity implements
 					+ fds.size());
 
 			// The first field of every reply is read as a ResultField. When its code is not 1,
-			// only a toast is shown and uploadNum does not advance.
+			// the progress dialog is closed, a toast is shown and uploadNum does not advance.
 			ResultField fd0 = (ResultField) fds.get(0);
 			int rlt = fd0.optRltCode;
 			Log.d("EXHIBITION", "*********************" + rlt);
 
 			if (rlt != 1) {
+				pdialog.dismiss();
 				Toast.makeText(ExhibitionPicListActivity.this, "该手机编号已被停用",
 						Toast.LENGTH_SHORT).show();
 			} else {
