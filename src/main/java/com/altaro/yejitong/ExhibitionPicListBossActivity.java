@@ -44,6 +44,7 @@ public class ExhibitionPicListBossActivity extends BaseActivity implements
 	private ProgressDialog pdialog;
 	private int currentPosition;
 	private int mark = 1;// 从服务器刷新符号
+	private boolean loadingMore = false;
 	private String nodeId = "";
 	private Properties prop;
 
@@ -101,6 +102,7 @@ public class ExhibitionPicListBossActivity extends BaseActivity implements
 		// added back only by initList, after a page that holds pictures.
 		lstPic.removeFooterView(moreView);
 		if (this == rcver) {
+			loadingMore = false;
 			if (pdialog != null) {
 				pdialog.dismiss();
 			}
@@ -185,8 +187,10 @@ public class ExhibitionPicListBossActivity extends BaseActivity implements
 		Log.d("SHOPS", "scrollState=" + scrollState);
 		// The footer sits at position epbs.size(), so this fires only when it is the last visible
 		// row. For example, 10 pictures, first visible 6 and 5 visible gives lastItem 10.
-		if (lastItem == epbs.size() && scrollState == SCROLL_STATE_IDLE) {
+		if (lastItem == epbs.size() && scrollState == SCROLL_STATE_IDLE
+				&& !loadingMore) {
 			Log.d("LOG", "拉到最底部");
+			loadingMore = true;
 			moreView.setVisibility(View.VISIBLE);
 			currentPosition = lstPic.getFirstVisiblePosition(); // 获取ListView可显示的第一个Item的位置
 			refreshData();
@@ -216,6 +220,7 @@ public class ExhibitionPicListBossActivity extends BaseActivity implements
 			switch (id) {
 			case 5:
 				// 断开服务器
+				loadingMore = false;
 				if (pdialog.isShowing()) {
 					pdialog.dismiss();
 					AlertDialog dlg = new AlertDialog.Builder(this)
