@@ -400,6 +400,7 @@ private void takePic(){
      startActivityForResult(intent, CAMERA_RESULT);
      }catch(Exception e){
     	 e.printStackTrace();
+    	 Toast.makeText(this, "无法启动相机", Toast.LENGTH_SHORT).show();
      }
 }
 
@@ -526,6 +527,7 @@ public void handlePackage(IHandlePackage rcver, com.ralrevo.Package2.Package pkg
 		// Any result code other than 1 returns here, so the tid switch runs only for successful
 		// replies.
 		if (rlt != 1) {
+			pdialog.dismiss();
 			Toast.makeText(this, "该手机编号已被停用", Toast.LENGTH_SHORT).show();
 			return;
 		}
