@@ -29,6 +29,7 @@ import com.altaro.yejitong.helper.PropertiesUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Properties;
@@ -299,8 +300,8 @@ public class FragExhibitionStore extends Fragment {
          try { 
               FileInputStream fis = new FileInputStream(url); 
               bitmap = BitmapFactory.decodeStream(fis);    //把流转化为bitmap图片
-             
-         } catch (FileNotFoundException e) {
+              fis.close();
+         } catch (IOException e) {
               e.printStackTrace();
          }
          return bitmap;
@@ -317,6 +318,7 @@ public class FragExhibitionStore extends Fragment {
 			try {
 				newBm=compress.getBitmap();
 			} catch (Exception e) {
+				newBm = null;
 				e.printStackTrace();
 			}
 
