@@ -304,10 +304,12 @@ public class FragTargetProgress extends Fragment implements IHandlePackage,
 					}
 
 					// now year performance:
-					fragtarget_tv041.setText(formatFloatNumber(Double
+					fragtarget_tv041.setText(formatFloatNumber(fd.yearSumYeji
+							.equals("") ? 0 : Double
 							.parseDouble(fd.yearSumYeji)));
 					// now month performance:
-					fragtarget_tv0411.setText(formatFloatNumber(Double
+					fragtarget_tv0411.setText(formatFloatNumber(fd.monthSumYeji
+							.equals("") ? 0 : Double
 							.parseDouble(fd.monthSumYeji)));
 					// now day performance;
 					Log.e("devtag",
