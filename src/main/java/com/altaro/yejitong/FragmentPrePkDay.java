@@ -41,6 +41,7 @@ import com.ralrevo.Package2.RspStoreRankRefresh;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -247,11 +248,15 @@ public class FragmentPrePkDay extends Fragment implements IHandlePackage,
 				rspshoppics, array, prop.getProperty("STORE_NAME"));
 		//实例排名经理详情列表并且设置监听
 		lstPk.setAdapter(pa);
+		lstPk.setSelection(currentPosition);
 		lstPk.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int position, long id) {
+				if (position >= pks.size()) {
+					return;
+				}
 				Intent it = new Intent();
 				it.setClass(getActivity(), PrePkInfoActivity.class);
 				// 传递所选店的信息
@@ -287,13 +292,22 @@ public class FragmentPrePkDay extends Fragment implements IHandlePackage,
 	 * @return bitmap
 	 */
 	public static Bitmap getLoacalBitmap(String url) {
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(url);
+			fis = new FileInputStream(url);
 			// Returns null both for a missing file and for a file that cannot be decoded.
 			return BitmapFactory.decodeStream(fis); // /把流转化为Bitmap图片
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -474,7 +488,7 @@ public class FragmentPrePkDay extends Fragment implements IHandlePackage,
 						for (int i = 0; i < nodeids.length; i++) {
 							// 如果为本店
 							if (stores[i].equals(prop.getProperty("STORE_NAME"))) {
-								tvOwnRank.setText((i + 1) + "");	// 标记排名
+								tvOwnRank.setText((mark + i + 1) + "");	// 标记排名
 								tvOwnPre.setText(yejis[i]);	// 标记业绩
 								// 如果目标为0，则显示0%
 								if (mubiaos[i].toString().trim().equals("0.0")
@@ -497,7 +511,7 @@ public class FragmentPrePkDay extends Fragment implements IHandlePackage,
 						if (newmark > mark) {
 							mark = newmark;
 							initList();
-						} else {
+						} else if (lstPk.getFooterViewsCount() == 0) {
 							lstPk.addFooterView(moreView);
 						}		
 					}				
