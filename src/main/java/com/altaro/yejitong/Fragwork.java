@@ -263,6 +263,10 @@ public class Fragwork extends Fragment implements IHandlePackage {
 	private void refreshforwork() {
 		if (e1.getText().length() == 0) {
 			Toast.makeText(getActivity(), "输入不能为空", Toast.LENGTH_SHORT).show();
+		} else if (ss.length == 0) {
+			Toast.makeText(getActivity(),
+					getResources().getString(R.string.load_data_error),
+					Toast.LENGTH_SHORT).show();
 		} else {
 			pdialog = new ProgressDialog(getActivity());
 			pdialog.setMessage("正在上传");
@@ -333,6 +337,7 @@ public class Fragwork extends Fragment implements IHandlePackage {
 			ResultField fd0 = (ResultField) fds.get(0);
 
 			if (fd0.optRltCode != 1) {
+				pdialog.dismiss();
 				Toast.makeText(getActivity(),
 						getResources().getString(R.string.load_data_error),
 						Toast.LENGTH_SHORT).show();
@@ -349,6 +354,11 @@ public class Fragwork extends Fragment implements IHandlePackage {
 							Toast.makeText(getActivity(), "上传成功",
 									Toast.LENGTH_SHORT).show();
 							e1.setText("");
+						} else {
+							pdialog.dismiss();
+							Toast.makeText(getActivity(),
+									getResources().getString(R.string.load_data_error),
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 					
@@ -369,8 +379,8 @@ public class Fragwork extends Fragment implements IHandlePackage {
 							// The stored person list is replaced as a whole before the spinners
 							// are refilled.
 							ped.deleteall();
-							for (i = 0; i < names.length; i++) {
-								ped.save(names[i], id[i]);
+							for (int j = 0; j < names.length; j++) {
+								ped.save(names[j], id[j]);
 							}
 							innit();
 						}
