@@ -63,8 +63,8 @@ public class LevelTerminalViewActivity extends BaseActivity implements
 
 	private void refreshNewView() {
 
-		// A new non-cancelable dialog is built on each refresh. Only the tid 130 reply or error
-		// event 5 dismisses it.
+		// A new non-cancelable dialog is built on each refresh. The tid 130 reply, a failed result
+		// code or error event 5 dismisses it.
 		pdialog = new ProgressDialog(this);
 		pdialog.setMessage("刷新数据中...");
 		pdialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -138,12 +138,13 @@ public class LevelTerminalViewActivity extends BaseActivity implements
 			Log.d("EXHIBITION", "***********************fds.zize():" + fds.size());
 
 			// The first field is always cast to ResultField, and a result code of 1 means success.
-			// Any other code shows a toast and leaves the dialog up.
+			// Any other code dismisses the dialog and shows a toast.
 			ResultField firstField = (ResultField) fds.get(0);
 			int rlt = firstField.optRltCode;// 结果
 			Log.d("EXHIBITION", "*********************" + rlt);
 
 			if (rlt != 1) {
+				pdialog.dismiss();
 				Toast.makeText(this, "该手机编号已被停用", Toast.LENGTH_SHORT).show();
 			} else {
 				int tid = pkg.getTid();
@@ -167,10 +168,10 @@ public class LevelTerminalViewActivity extends BaseActivity implements
 						Toast.makeText(this, "暂无下属终端", Toast.LENGTH_SHORT).show();
 					} else {
 						// split takes a regex, but "normalSplit" has no metacharacters, so it
-						// splits literally. For example, "7normalSplit9" gives {"7", "9"}, and
-						// trailing empty pieces are dropped.
+						// splits literally. For example, "7normalSplit9" gives {"7", "9"}. Trailing
+						// empty pieces are dropped from nodeIds but kept in nodeNames.
 						String[] nodeIds = nodeId.split(SPLITALL);// 拆分数据
-						String[] nodeNames = nodeName.split(SPLITALL);
+						String[] nodeNames = nodeName.split(SPLITALL, -1);
 						String[] types = type.split(SPLITALL);
 
 						initList(nodeIds, nodeNames, types);// 更新列表
