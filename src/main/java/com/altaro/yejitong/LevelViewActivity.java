@@ -207,13 +207,14 @@ public class LevelViewActivity extends BaseActivity implements IHandlePackage {
 			ArrayList<Field> fds = pkg.getData();
 			Log.d("EXHIBITION", "***********************fds.zize():" + fds.size());
 
-			// The first field must be a ResultField; codes other than 1 leave the progress dialog
-			// showing.
+			// The first field must be a ResultField; codes other than 1 close the progress dialog
+			// and show a toast.
 			ResultField firstField = (ResultField) fds.get(0);
 			int rlt = firstField.optRltCode;// 结果
 			Log.d("EXHIBITION", "*********************" + rlt);
 
 			if (rlt != 1) {
+				pdialog.dismiss();
 				Toast.makeText(this, "该手机编号已被停用", Toast.LENGTH_SHORT).show();
 			} else {
 				int tid = pkg.getTid();
