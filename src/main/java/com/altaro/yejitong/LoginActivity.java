@@ -88,6 +88,11 @@ public class LoginActivity extends Activity implements IHandlePackage {
 			ServiceClient.getInstance(this).sendWebPackage(this, pkg);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (pdialog != null) {
+				pdialog.dismiss();
+			}
+			Toast.makeText(this, getResources().getString(R.string.data_interaction_error),
+					Toast.LENGTH_LONG).show();
 		}
 	}
 
