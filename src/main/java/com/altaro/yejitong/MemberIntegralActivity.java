@@ -108,8 +108,8 @@ public class MemberIntegralActivity extends BaseActivity implements IHandlePacka
 	 * 提交积分兑换
 	 */
 	private void submitIntegralExchange() {
-		// This dialog cannot be cancelled. It is closed only by the 153 response or by error event
-		// 5.
+		// This dialog cannot be cancelled. It is closed only by the 153 response, a failed first
+		// result code or by error event 5.
 		pdialog = new ProgressDialog(this);
 		pdialog.setMessage("提交兑换信息中...");
 		pdialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -380,8 +380,8 @@ public class MemberIntegralActivity extends BaseActivity implements IHandlePacka
 	 * 提交录入的积分信息
 	 */
 	private void submitMemberIntegral() {
-		// This dialog cannot be cancelled. It is closed only by the 132 response or by error event
-		// 5.
+		// This dialog cannot be cancelled. It is closed only by the 132 response, a failed first
+		// result code or by error event 5.
 		pdialog = new ProgressDialog(this);
 		pdialog.setMessage("提交数据中...");
 		pdialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -429,6 +429,9 @@ public class MemberIntegralActivity extends BaseActivity implements IHandlePacka
 			int rlt = fd0.optRltCode;
 			Log.d("MEMBER", "*********************" + rlt);
 			if (rlt != 1) {
+				if (pdialog != null && pdialog.isShowing()) {
+					pdialog.dismiss();
+				}
 				Toast.makeText(this, "该手机编号已被停用", Toast.LENGTH_SHORT).show();
 
 			} else {
