@@ -61,6 +61,8 @@ public class MemberIntegralDetailActivity extends BaseActivity implements
 			ServiceClient.getInstance(this).sendWebPackage(this, pkg);
 		}catch(Exception e){
 			e.printStackTrace();
+			pdialog.dismiss();
+			Toast.makeText(this, "请检查网络后重新加载", Toast.LENGTH_SHORT).show();
 		}
 	}
 
