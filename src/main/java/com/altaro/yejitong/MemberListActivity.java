@@ -496,6 +496,7 @@ public class MemberListActivity extends BaseActivity implements IHandlePackage {
 
 	// 同步会员信息功能
 	protected void synchronousMember() {
+		map.clear();
 		try {
 			JSONObject json = new JSONObject();
 			json.put("req_id", 0);
@@ -728,6 +729,7 @@ public class MemberListActivity extends BaseActivity implements IHandlePackage {
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 		try {
@@ -794,10 +796,11 @@ public class MemberListActivity extends BaseActivity implements IHandlePackage {
 				break;
 
 			case 5:
-				// The map is cleared at the start of every delete and every upload batch, so it
+				// The map is cleared at the start of every delete, upload batch and sync, so it
 				// holds only one kind of request at a time. A -1 value therefore means the failure
-				// belongs to a delete, and anything else means it belongs to an upload.
+				// belongs to a delete, other entries mean an upload, and an empty map means a sync.
 				if (map.containsValue(-1)) {
+					pdialog.dismiss();
 					AlertDialog dlg = new AlertDialog.Builder(MemberListActivity.this)
 							.setTitle(getResources().getString(R.string.warning)).setMessage("同步删除会员失败，请检查网络或者调成离线模式后重新上传")
 							.setPositiveButton("调换模式", new DialogInterface.OnClickListener() {
@@ -814,7 +817,7 @@ public class MemberListActivity extends BaseActivity implements IHandlePackage {
 								}
 							}).create();
 					dlg.show();
-				} else {
+				} else if (!map.isEmpty()) {
 					// A transport failure counts as a failed upload, so the batch still reaches
 					// its total and the summary still appears.
 					unUploadNum++;
