@@ -258,6 +258,7 @@ public class MyFeedbackActivity extends BaseActivity implements IHandlePackage {
 			ResultField fd0 = (ResultField) fds.get(0);
 			int rlt = fd0.optRltCode;
 			if (rlt != 1) {
+				pdialog.dismiss();
 				Toast.makeText(this, "该手机编号已被停用", Toast.LENGTH_SHORT).show();
 			} else {
 				int tid = pkg.getTid(); //任务ID
@@ -275,6 +276,9 @@ public class MyFeedbackActivity extends BaseActivity implements IHandlePackage {
 							pfDao.modifyIsUpload(uploadPfs.get(i).getUuid(), 1);
 						}
 						initList();
+					} else {
+						pdialog.dismiss();
+						Toast.makeText(MyFeedbackActivity.this, "问题反馈上传失败", Toast.LENGTH_LONG).show();
 					}
 					break;
 				}
