@@ -123,6 +123,7 @@ public class NewAddOrderActivity extends BaseActivity implements View.OnClickLis
 	//date：订单日期，bianhaohouzhui：订单编号后置部分
 	private String date, bianhaohouzhui, dateComparison, Orderprice = "", syrateupdate = "",orderNumber="",memberId="";
 	private String uncommitOrder,member,assis;
+	private Thread thread;
 	// 接收时间线程发来的日期并显示
 	private Handler myHandler = new Handler() {
 		// Handles DisplyDate's messages on the main thread. date keeps the full yyyy-MM-dd text
@@ -186,6 +187,14 @@ public class NewAddOrderActivity extends BaseActivity implements View.OnClickLis
 		addsr_et07.setText(String.valueOf(number));
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		addsales_lv01.setSelector(new ColorDrawable(0));//去掉ListView选中的颜色
+	}
+	@Override
+	protected void onDestroy() {
+		if (thread != null) {
+			thread.interrupt();
+		}
+		myHandler.removeMessages(0);
+		super.onDestroy();
 	}
 	@Override
 	protected void onResume() {
@@ -328,7 +337,7 @@ public class NewAddOrderActivity extends BaseActivity implements View.OnClickLis
 		salesrecordDao = new SalesRecordDao(NewAddOrderActivity.this);
 		// DisplyDate posts the date every three seconds from its own thread.
 		final DisplyDate dpd = new DisplyDate();
-		final Thread thread = new Thread(dpd);// 存放时间显示的线程
+		thread = new Thread(dpd);// 存放时间显示的线程
 		thread.start();
 		editdiscountchangelistener = new EditDiscountChangedListener();
 		editrealsaleschangelistener = new EditRealSalesChangedListener();
@@ -426,6 +435,8 @@ public class NewAddOrderActivity extends BaseActivity implements View.OnClickLis
 						//联网状态
 						pkg = WebServiceCenter.CallWebServiceReq(NewAddOrderActivity.this, reqType, strJson);
 						ServiceClient.getInstance(NewAddOrderActivity.this).sendWebPackage(NewAddOrderActivity.this, pkg);
+					} else {
+						progressdialog.dismiss();
 					}
 				}else {
 					productInfo = barcodedao.searchProductInfo(addsr_et03.getText().toString().trim());
@@ -478,6 +489,7 @@ public class NewAddOrderActivity extends BaseActivity implements View.OnClickLis
 			addsr_iv01_membersearch.setVisibility(View.VISIBLE);
 			break;
 		case R.id.addsr_10tv10:// 普通用户
+			memberId = "";
 			addsr_07et07.setText("");
 			addsr_07et071.setText("");
 			addsr_07et0711.setText("");
@@ -1672,8 +1684,8 @@ public class NewAddOrderActivity extends BaseActivity implements View.OnClickLis
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				TextView tv = (TextView) view.findViewById(R.id.popu_item_tv);
-				tv.setTextColor(R.color.item);
-				tv.setBackgroundColor(R.color.item);
+				tv.setTextColor(getResources().getColor(R.color.item));
+				tv.setBackgroundColor(getResources().getColor(R.color.item));
 				popupWindow.dismiss();
 				Log.d("assitant", tv.getText().toString());
 				// The assistant can only be set after confirmation. Before that, the choice is
@@ -1754,6 +1766,8 @@ public class NewAddOrderActivity extends BaseActivity implements View.OnClickLis
 					//联网状态
 					pkg = WebServiceCenter.CallWebServiceReq(NewAddOrderActivity.this, reqType, strJson);
 					ServiceClient.getInstance(NewAddOrderActivity.this).sendWebPackage(NewAddOrderActivity.this, pkg);
+				} else {
+					progressdialog.dismiss();
 				}
 			}
 
@@ -1761,6 +1775,8 @@ public class NewAddOrderActivity extends BaseActivity implements View.OnClickLis
 			// A new member starts with a points balance of "0".
 			addsr_07et07.setText(intent.getStringExtra("phone"));
 			addsr_07et071.setText("0");
+			Member newMember = memberdao.findByPhone(intent.getStringExtra("phone"));
+			memberId = newMember != null ? newMember.getId() : "";
 			return;
 		} else{
 			Toast.makeText(NewAddOrderActivity.this, "扫码错误或新会员添加失败!", 1).show();
@@ -1902,12 +1918,12 @@ public class NewAddOrderActivity extends BaseActivity implements View.OnClickLis
 	// 每3秒把当前日期发给myHandler
 	class DisplyDate implements Runnable {
 		/**
-		 * Sends today's date as yyyy-MM-dd to myHandler every three seconds in an endless loop. An
-		 * interrupt is only printed, and the loop carries on.
+		 * Sends today's date as yyyy-MM-dd to myHandler every three seconds until the thread is
+		 * interrupted.
 		 */
 		@Override
 		public void run() {
-			while (true) {
+			while (!Thread.currentThread().isInterrupted()) {
 				Date d = new Date(System.currentTimeMillis());
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 				String date = format.format(d);
@@ -1919,6 +1935,7 @@ public class NewAddOrderActivity extends BaseActivity implements View.OnClickLis
 					Thread.sleep(3000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 		}
