@@ -88,6 +88,9 @@ public class NowMonthActivity extends Activity implements IHandlePackage {
 		int height = metric.heightPixels;
 		density = metric.density;
 		densityDpi = metric.densityDpi;
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			refreshData();
+		}
 	}
 	
 	
@@ -95,8 +98,8 @@ public class NowMonthActivity extends Activity implements IHandlePackage {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
-		// This is the only place the request is sent; onCreate does not fetch. The check reads the
-		// current resource configuration rather than newConfig.
+		// The request is sent here, or from onCreate when it already starts in landscape. The check
+		// reads the current resource configuration rather than newConfig.
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
 			refreshData();
@@ -226,9 +229,10 @@ public class NowMonthActivity extends Activity implements IHandlePackage {
 					Log.e("hutao","allMonthYeji....................................."+yeji[i]);
 				}
 				
+				list.clear();
 				for (int i = 0; i < getDaysByYearMonth(format1.format(date)); i++) {
-					// list is never cleared here, so each landscape refresh appends another month
-					// of values to what MonthTableActivity receives.
+					// list is cleared first, so each landscape refresh replaces the month of
+					// values that MonthTableActivity receives.
 					list.add(fd.allMonthYeji.split(NORMALSPLIT)[i]);
 				}
 		        v.getdate(yeji, density);
