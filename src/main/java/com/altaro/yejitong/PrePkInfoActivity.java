@@ -160,8 +160,8 @@ public class PrePkInfoActivity extends BaseActivity implements IHandlePackage{
 		pdialog.setMessage("正在为您的小伙伴点赞^^");
 		pdialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		pdialog.setIndeterminate(true);
-		// The dialog cannot be cancelled by the user. It is closed only by handlePackage or by
-		// error event 5.
+		// The dialog cannot be cancelled by the user. It is closed by handlePackage, by error
+		// event 5, or at once when no request is sent.
 		pdialog.setCancelable(false);
 		pdialog.show();
 		
@@ -180,6 +180,8 @@ public class PrePkInfoActivity extends BaseActivity implements IHandlePackage{
 		if(isOfflineMode==0){
 			Package pkg=WebServiceCenter.CallWebServiceReq(this, reqType, strJson);
 			ServiceClient.getInstance(this).sendWebPackage(this, pkg);
+		}else{
+			pdialog.dismiss();
 		}
 		
 	}
@@ -210,6 +212,8 @@ public class PrePkInfoActivity extends BaseActivity implements IHandlePackage{
 		if(isOfflineMode==0){
 			Package pkg=WebServiceCenter.CallWebServiceReq(this, reqType, strJson);
 			ServiceClient.getInstance(this).sendWebPackage(this, pkg);
+		}else{
+			pdialog.dismiss();
 		}
 	}
 	
