@@ -103,10 +103,12 @@ public class Processfragment extends Fragment implements IHandlePackage {
 			Bundle savedInstanceState) {
 
 		// Refreshes the weather header from broadcasts. onDestroy unregisters it.
-		receiver=new MyReceiver();
-		IntentFilter filter =new IntentFilter();
-		filter.addAction("com.ljq.activity.CountService");
-		this.getActivity().registerReceiver(receiver, filter);
+		if(receiver==null){
+			receiver=new MyReceiver();
+			IntentFilter filter =new IntentFilter();
+			filter.addAction("com.ljq.activity.CountService");
+			this.getActivity().registerReceiver(receiver, filter);
+		}
 		
 		processDao = new ProcessDao(getActivity());
 		olDao = new OfflineDao(getActivity());
@@ -475,7 +477,7 @@ public class Processfragment extends Fragment implements IHandlePackage {
 			public Object getChild(int groupPosition, int childPosition) {
 				return processDao.findbyparent(
 						processDao.findbyparent("4")
-								.get(groupPosition).getParent()).get(
+								.get(groupPosition).getId()).get(
 						childPosition);
 			}
 	};
@@ -498,6 +500,7 @@ public class Processfragment extends Fragment implements IHandlePackage {
 			int rlt = fd0.optRltCode;
 			Log.d("MAIN", "***********************" + rlt);
 			if (rlt != 1) {
+				pdialog.dismiss();
 				Toast.makeText(getActivity(),
 						getResources().getString(R.string.load_data_error),
 						Toast.LENGTH_SHORT).show();
