@@ -27,6 +27,8 @@ public class ReadPicActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_read_pic);
+		window_width = getWindowManager().getDefaultDisplay().getWidth();
+		window_height = getWindowManager().getDefaultDisplay().getHeight();
 		// The image arrives as a Parcelable under "bitmap".
 		Bitmap bitmap = getIntent().getExtras().getParcelable("bitmap");
 		dragImageView = (DragImageView) findViewById(R.id.div_main);
