@@ -36,6 +36,7 @@ import com.tencent.mm.sdk.openapi.WXTextObject;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -210,7 +211,7 @@ public class SalesInfoActivity extends BaseActivity{
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		long startL = 0, endL = 0, nowL = 0;
 		
-		if(sales.getStartTime().length() > 19) {
+		if(sales.getStartTime().length() >= 19) {
 			try {
 				startL = sdf.parse(sales.getStartTime().substring(0, 19)).getTime();
 				endL = sdf.parse(sales.getEndTime().substring(0, 19)).getTime();
@@ -251,12 +252,21 @@ public class SalesInfoActivity extends BaseActivity{
 	
 	public static Bitmap getLoacalBitmap(String url) {
 		Bitmap bitmap;
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(url);
+			fis = new FileInputStream(url);
 			bitmap = BitmapFactory.decodeStream(fis);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			bitmap = null;
+		} finally {
+			if(fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
@@ -324,6 +334,7 @@ public class SalesInfoActivity extends BaseActivity{
 	 */
 	protected void showWordDialog(String title) {
 		Dialog dialog = new Dialog(this);
+		if(num >= wordContents.length) num = -1;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(title);
 		builder.setSingleChoiceItems(wordContents,num,
