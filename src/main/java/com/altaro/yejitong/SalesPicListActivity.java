@@ -471,6 +471,9 @@ public class SalesPicListActivity extends BaseActivity implements IHandlePackage
 			int rlt = fd0.optRltCode;
 			Log.d("SALES","*********************"+rlt);
 			if (rlt != 1) {
+				if (pdialog.isShowing()) {
+					pdialog.dismiss();
+				}
 				Toast.makeText(this, "该手机编号已被停用", Toast.LENGTH_SHORT)
 						.show();
 			}
