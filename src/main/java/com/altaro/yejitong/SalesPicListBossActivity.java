@@ -60,6 +60,10 @@ public class SalesPicListBossActivity extends BaseActivity implements
 	 * First visible row saved when a load is triggered, so the rebuilt list can return there.
 	 */
 	private int currentPosition;
+	/**
+	 * True while a page request is waiting for its reply.
+	 */
+	private boolean loading = false;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -92,6 +96,7 @@ public class SalesPicListBossActivity extends BaseActivity implements
 	 */
 	private void refreshData() {
 		try {
+			loading = true;
 			JSONObject json = new JSONObject();
 			json.put("node_id", nodeId);
 			json.put("mark", mark);
@@ -102,6 +107,7 @@ public class SalesPicListBossActivity extends BaseActivity implements
 					strJson);
 			ServiceClient.getInstance(this).sendWebPackage(this, pkg);
 		} catch (Exception e) {
+			loading = false;
 			e.printStackTrace();
 		}
 	}
@@ -119,6 +125,7 @@ public class SalesPicListBossActivity extends BaseActivity implements
 		// stack one more footer.
 		lstPic.removeFooterView(moreView);
 		if (this == rcver) {
+			loading = false;
 			if (pdialog != null) {
 				pdialog.dismiss();
 			}
@@ -199,7 +206,7 @@ public class SalesPicListBossActivity extends BaseActivity implements
 		Log.d("SHOPS", "scrollState=" + scrollState);
 		// The footer sits at index epbs.size(), so this holds when the footer row is visible. 0 is
 		// SCROLL_STATE_IDLE, so a load starts only once scrolling stops.
-		if (lastItem == epbs.size() && scrollState == 0) {
+		if (!loading && lastItem == epbs.size() && scrollState == 0) {
 			Log.d("LOG", "拉到最底部");
 			moreView.setVisibility(View.VISIBLE);
 			currentPosition = lstPic.getFirstVisiblePosition();
@@ -225,6 +232,7 @@ public class SalesPicListBossActivity extends BaseActivity implements
 	@Override
 	public void handleErrorEvent(IHandlePackage rcver, Event event) {
 		if (rcver == this) {
+			loading = false;
 			int id = event.eventID;
 			switch (id) {
 			// The alert shows only while the spinner is still up, that is before the first reply.
