@@ -227,6 +227,11 @@ public class SearchManagerLogActivity extends BaseActivity implements
 
 										}).create();
 						dlg.show();
+					} else {
+						Toast.makeText(this,
+								getResources().getString(R.string.upload_data_error),
+								Toast.LENGTH_SHORT).show();
+						break;
 					}
 					// 提交日志时修改数据库中日志的状态
 					String onphoneid = logDao.findonphoneid(logId);
