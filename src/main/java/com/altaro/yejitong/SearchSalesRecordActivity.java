@@ -151,7 +151,7 @@ public class SearchSalesRecordActivity extends BaseActivity implements OnClickLi
 		search_fragment_lv.addHeaderView(lv_header);
 		search_fragment_lv.addFooterView(lv_footer);
 		search_fragment_lv2.addHeaderView(lv_header);
-		search_fragment_lv2.addHeaderView(lv_header);
+		search_fragment_lv2.addFooterView(lv_footer);
 		search_fragment_tv01.setOnClickListener(this);
 		search_fragment_tv02.setOnClickListener(this);
 		search_fragment_tv03.setOnClickListener(this);
@@ -245,6 +245,7 @@ public class SearchSalesRecordActivity extends BaseActivity implements OnClickLi
 						progressdialog.setIndeterminate(true);
 						progressdialog.setCancelable(false);
 						progressdialog.show();
+						progressdialog.dismiss();
 						
 						break;
 			   
@@ -515,7 +516,7 @@ public class SearchSalesRecordActivity extends BaseActivity implements OnClickLi
 						progressdialog.dismiss();
 					}
 					if(!(search_fragment_tv04.getText().toString().trim().equals("全 部"))&&
-							!(search_fragment_tv04.getText().toString().trim().equals("品 牌"))&&
+							!(search_fragment_tv04.getText().toString().trim().equals("品牌"))&&
 							search_fragment_tv03.getText().toString().trim().equals("营业员")){
 						progressdialog.setTitle("请稍后");
 						progressdialog.setMessage("查询中···");  
@@ -1231,6 +1232,7 @@ public class SearchSalesRecordActivity extends BaseActivity implements OnClickLi
 								progressdialog.setIndeterminate(true);
 								progressdialog.setCancelable(false);
 								progressdialog.show();
+								progressdialog.dismiss();
 					   }
 					}
 				}
@@ -1483,6 +1485,7 @@ public class SearchSalesRecordActivity extends BaseActivity implements OnClickLi
 					progressdialog.setIndeterminate(true);
 					progressdialog.setCancelable(false);
 					progressdialog.show();
+					progressdialog.dismiss();
 				}
 				}
 			});
