@@ -138,8 +138,9 @@ public class SettingActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				// colNum is counted once in onCreate, so the collection list opens only if there
-				// were items when the screen was built.
+				// colNum is counted again on each click, so the collection list opens only if
+				// there are items now.
+				colNum = colDao.getCollections().size();
 				if (colNum > 0) {
 					Intent it = new Intent(SettingActivity.this,
 							CollectionListActivity.class);
@@ -228,6 +229,17 @@ public class SettingActivity extends BaseActivity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		colNum = colDao.getCollections().size();
+		if (colNum == 0) {
+			tvCollectionNum.setText("");
+		} else {
+			tvCollectionNum.setText(" (" + colNum + ")");
+		}
 	}
 
 	@Override
