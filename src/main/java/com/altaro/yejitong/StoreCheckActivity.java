@@ -605,6 +605,7 @@ public class StoreCheckActivity extends BaseActivity
 			int rlt = fd0.optRltCode;
 			Log.d("EXHIBITION", "*********************"+rlt);
 			if(rlt != 1) {
+				pdialog.dismiss();
 				Toast.makeText(this, "该手机编号已被停用", Toast.LENGTH_SHORT).show();
 				return;
 			}
