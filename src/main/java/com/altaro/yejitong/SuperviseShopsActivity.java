@@ -51,6 +51,7 @@ public class SuperviseShopsActivity extends BaseActivity implements IHandlePacka
 	 */
 	private int mark = 1;
 	private int currentPosition;
+	private boolean isLoading;
 
 	private String kind;
 	private String salesId;
@@ -105,6 +106,7 @@ public class SuperviseShopsActivity extends BaseActivity implements IHandlePacka
 					SuperviseShopsActivity.this, reqType, strJson);
 			ServiceClient.getInstance(SuperviseShopsActivity.this)
 					.sendWebPackage(SuperviseShopsActivity.this, pkg);
+			isLoading = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -138,6 +140,9 @@ public class SuperviseShopsActivity extends BaseActivity implements IHandlePacka
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position >= mIds.size()) {
+					return;
+				}
 				if (kind.equals("展陈")) {
 					Intent it = new Intent();
 					it.setClass(SuperviseShopsActivity.this,
@@ -205,7 +210,7 @@ public class SuperviseShopsActivity extends BaseActivity implements IHandlePacka
 		Log.d("SHOPS", "scrollState=" + scrollState);
 
 		// Loads the next page only once scrolling stops with the footer visible.
-		if (lastItem == listData.size()
+		if (lastItem == listData.size() && !isLoading
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			// list自动到底部时才自动加载
 			Log.d("LOG", "拉到最底部");
@@ -227,6 +232,7 @@ public class SuperviseShopsActivity extends BaseActivity implements IHandlePacka
 		// Runs for every reply, including ones addressed to another receiver.
 		lstShops.removeFooterView(moreView);
 		if (this == rcver) {
+			isLoading = false;
 			if (pdialog != null) {
 				pdialog.dismiss();
 			}
@@ -279,6 +285,7 @@ public class SuperviseShopsActivity extends BaseActivity implements IHandlePacka
 	@Override
 	public void handleErrorEvent(IHandlePackage rcver, Event event) {
 		if (rcver == this) {
+			isLoading = false;
 			int id = event.eventID;
 			switch (id) {
 			case 5: {
