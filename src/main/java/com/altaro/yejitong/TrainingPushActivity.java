@@ -289,16 +289,19 @@ public class TrainingPushActivity extends BaseActivity implements DownloadProgre
 		@Override
 		public void run() {
 			File file = new File(path);
+			HttpURLConnection conn = null;
+			InputStream in = null;
+			FileOutputStream out = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+				conn = (HttpURLConnection) new URL(url).openConnection();
 				conn.setConnectTimeout(10000);
 				conn.setReadTimeout(30000);
 				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					throw new Exception("HTTP " + conn.getResponseCode());
 				}
 				handler.obtainMessage(MSG_TOTAL, conn.getContentLength(), 0).sendToTarget();
-				InputStream in = conn.getInputStream();
-				FileOutputStream out = new FileOutputStream(file);
+				in = conn.getInputStream();
+				out = new FileOutputStream(file);
 				byte[] buf = new byte[4096];
 				int len;
 				int size = 0;
@@ -313,6 +316,21 @@ public class TrainingPushActivity extends BaseActivity implements DownloadProgre
 				handler.sendEmptyMessage(MSG_DONE);
 			} catch (Exception e) {
 				e.printStackTrace();
+				try {
+					if (out != null) {
+						out.close();
+					}
+				} catch (Exception ignored) {
+				}
+				try {
+					if (in != null) {
+						in.close();
+					}
+				} catch (Exception ignored) {
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 				file.delete();
 				handler.sendEmptyMessage(MSG_FAIL);
 			}
