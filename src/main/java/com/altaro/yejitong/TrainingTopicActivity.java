@@ -419,6 +419,7 @@ public class TrainingTopicActivity extends BaseActivity implements
 			ArrayList<Field> fds = pkg.getData();
 			ResultField fd0 = (ResultField) fds.get(0);
 			if (fd0.optRltCode != 1) {
+				pdialog.dismiss();
 				Toast.makeText(this, "该手机编号已被禁用", Toast.LENGTH_SHORT).show();
 				return;
 			}
