@@ -496,9 +496,9 @@ public class UncommitOrder extends BaseActivity implements View.OnClickListener,
 			// afterTextChanged. Otherwise each watcher would trigger the other in an endless loop.
 			addsr_et10.removeTextChangedListener(editdiscountchangelistener);
 			if(s.toString().trim()!= null && !s.toString().trim().equals("")){
-				// Retail text that is empty or exactly "0" skips the calculation, so no division
+				// Retail text that is empty or zero skips the calculation, so no division
 				// by it happens.
-				if(addsr_et08.getText().toString().trim() != null && !addsr_et08.getText().toString().trim().equals("") && !addsr_et08.getText().toString().trim().equals("0")){
+				if(addsr_et08.getText().toString().trim() != null && !addsr_et08.getText().toString().trim().equals("") && Float.parseFloat(addsr_et08.getText().toString().trim()) != 0){
 					// Discount is on a 10-point scale: real / retail × 10, rounded half up to one
 					// decimal. For example, 80 / 100 × 10 = 8.0.
 					BigDecimal bd = new BigDecimal((Float.parseFloat(s.toString().trim())/Float.parseFloat(addsr_et08.getText().toString().trim()))*10); 
@@ -579,9 +579,10 @@ public class UncommitOrder extends BaseActivity implements View.OnClickListener,
 				// typing a negative number.
 				if(s.toString().trim()!= null && !s.toString().trim().equals("") && !s.toString().trim().equals("-")){
 					// The retail field becomes the line total, e.g. unit 50 × quantity 3 = 150.0.
-					// There is no watcher on et08, so the discount and real price are not
-					// recomputed here.
+					// The discount is then written again so its watcher recomputes the real
+					// price from the new retail total.
 					addsr_et08.setText((Float.parseFloat(addsr_et09.getText().toString().trim())*Float.parseFloat(s.toString().trim()))+"");
+					addsr_et10.setText(addsr_et10.getText().toString());
 					number = Integer.parseInt(s.toString().trim());
 				}else {
 					addsr_et08.setText("");
@@ -892,6 +893,9 @@ public class UncommitOrder extends BaseActivity implements View.OnClickListener,
 					}else{
 						Offline ol=new Offline(0, reqType, strJson);
 						olDao.save(ol);
+						progressdialog.dismiss();
+						salesrecorddao.updateStates("1",list.get(0).getSalesOrderNumber());
+						submitSuccess =true;
 					}
 				}
 			});
