@@ -66,6 +66,9 @@ AbsListView.OnScrollListener {
 	 * dismisses it.
 	 */
 	private void Refresh(int mark) {
+		if (pdialog != null) {
+			pdialog.dismiss();
+		}
 		pdialog = new ProgressDialog(this);
 		pdialog.setMessage("正在刷新");
 		pdialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -128,16 +131,16 @@ AbsListView.OnScrollListener {
 				if (rsp.frist.split("normalSplit")[i].length() != 0) {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("name", rsp.frist.split("normalSplit")[i]);
-					map.put("time", rsp.two.split("normalSplit")[i]);
-					map.put("onphoneid", rsp.four.split("normalSplit")[i]);
-					map.put("content1", rsp.three.split("normalSplit")[i]);
+					map.put("time", rsp.two.split("normalSplit", -1)[i]);
+					map.put("onphoneid", rsp.four.split("normalSplit", -1)[i]);
+					map.put("content1", rsp.three.split("normalSplit", -1)[i]);
 					// Text of 18 or more chars is cut to 18 plus "...", so exactly 18 chars also
 					// gains "...". content1 keeps the full text for the detail screen.
-					if (rsp.three.split("normalSplit")[i].length() >= 18) {
-						map.put("content", rsp.three.split("normalSplit")[i]
+					if (rsp.three.split("normalSplit", -1)[i].length() >= 18) {
+						map.put("content", rsp.three.split("normalSplit", -1)[i]
 								.substring(0, 18) + "...");
 					} else {
-						map.put("content", rsp.three.split("normalSplit")[i]);
+						map.put("content", rsp.three.split("normalSplit", -1)[i]);
 					}
 
 					// date accumulates across pages, and the adapter is rebuilt over the whole
@@ -156,7 +159,11 @@ AbsListView.OnScrollListener {
 			// footer.
 			list.addFooterView(moreView);
 			list.setDivider(null);
+			int firstPos = list.getFirstVisiblePosition();
+			View firstChild = list.getChildAt(0);
+			int firstTop = firstChild == null ? 0 : firstChild.getTop();
 			list.setAdapter(sa);
+			list.setSelectionFromTop(firstPos, firstTop);
 			mark = rsp.rltCode;
 
 			if (moreView.getVisibility() == View.VISIBLE) {
