@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -400,6 +401,7 @@ public class WebPushActivity extends Activity implements IHandlePackage {
 			String tmp = br.getCatalogList();
 			catalogIds = tmp.split(",");
 			for(int i = 0; i < catalogIds.length; i++){ //品牌目录id数组
+				notReadNum = 0;
 				cls = clDao.getCatalogsByParentId(Integer.parseInt(catalogIds[i])); //下级目录集合
 				for(int j = 0; j < cls.size(); j++){
 					cl = cls.get(j); //下级目录
@@ -414,8 +416,7 @@ public class WebPushActivity extends Activity implements IHandlePackage {
 						notReadNum++; //有未读标志
 					}
 				}
-				// notReadNum is not reset per id. Once one id has unread entries, no later id in
-				// the list is marked read.
+				// notReadNum is reset per id, so each id is marked read on its own entries.
 				if(notReadNum == 0){
 					clDao.modifyIsRead(Integer.parseInt(catalogIds[i]), 1);
 				}
@@ -486,12 +487,12 @@ public class WebPushActivity extends Activity implements IHandlePackage {
 	private void wechatShare(int flag){
 		WXWebpageObject webpage = new WXWebpageObject();
 		// Posts outside 5724 share their page URL directly. 5724 wraps it in a WeChat OAuth
-		// authorize URL, with targetUrl inserted as-is as redirect_uri.
+		// authorize URL, with targetUrl percent-encoded as redirect_uri.
 		if(rootCatalogId != 5724){
 			webpage.webpageUrl = targetUrl;
 		}else{//竞争信息
 			webpage.webpageUrl = "https://open.weixin.qq.com/connect/oauth2/authorize?appid="
-					+ "YOUR_WECHAT_OAUTH_APP_ID" + "&redirect_uri=" + targetUrl
+					+ "YOUR_WECHAT_OAUTH_APP_ID" + "&redirect_uri=" + Uri.encode(targetUrl)
 					+ "&response_type=code&scope=snsapi_userinfo&state=a#wechat_redirect";
 		}
 		Log.e("PUSH", "分享到微信的网页：" + webpage.webpageUrl);

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -276,7 +277,7 @@ public class MemberPointsTest extends AppTestCase {
 		WebPushActivity push = open(WebPushActivity.class, it);
 		click(push, R.id.img_share_wechat0);
 		WXWebpageObject page = (WXWebpageObject) WXAPIFactory.lastReq.message.mediaObject;
-		assertTrue(page.webpageUrl.contains("redirect_uri=" + it.getStringExtra("path")));
+		assertTrue(page.webpageUrl.contains("redirect_uri=" + Uri.encode(it.getStringExtra("path"))));
 		assertEquals("秋季新品推文", WXAPIFactory.lastReq.message.title);
 		waitUntil("read recorded", () -> !backend.store().postReads.isEmpty());
 	}

@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -194,7 +195,7 @@ public class ArticleJobsTest extends AppTestCase {
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
 		String shared = ((WXWebpageObject) req.message.mediaObject).webpageUrl;
 		assertTrue(shared, shared.startsWith("https://open.weixin.qq.com/connect/oauth2/authorize?appid="));
-		assertTrue(shared, shared.contains("&redirect_uri=" + url("f1") + "&"));
+		assertTrue(shared, shared.contains("&redirect_uri=" + Uri.encode(url("f1")) + "&"));
 
 		// 广告链接页面同样可以分享
 		String link = url("ad1");
