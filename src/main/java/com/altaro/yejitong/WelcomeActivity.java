@@ -29,12 +29,13 @@ public class WelcomeActivity extends Activity{
 	private static final long SPLASH_DELAY_MILLIS = 2000L;
 	private String userName;//用户名
 	private Properties prop;//存放默认变量
+	private final Handler handler = new Handler();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_welcome);
 		// 停留2秒后跳转到页面
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// 跳转界面
@@ -96,6 +97,12 @@ public class WelcomeActivity extends Activity{
 			this.startActivity(intent);
 			this.finish();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
