@@ -14,6 +14,7 @@ import com.altaro.yejitong.entity.ExhibitionPic;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 //展陈照片Adapter
@@ -83,7 +84,15 @@ public class ExhibitionPicAdapter extends BaseAdapter{
 		Bitmap bitmap;
 		try {   
 			FileInputStream fis = new FileInputStream(url);   
-			bitmap = BitmapFactory.decodeStream(fis);   
+			try {
+				bitmap = BitmapFactory.decodeStream(fis);   
+			} finally {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			return bitmap;
 		} catch (FileNotFoundException e) {   
 			e.printStackTrace();   
