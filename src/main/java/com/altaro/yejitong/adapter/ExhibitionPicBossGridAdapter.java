@@ -122,8 +122,8 @@ public class ExhibitionPicBossGridAdapter extends BaseAdapter implements IHandle
 	}
 	//发起评论请求
 	private void submitComment(int id,int score,String comment){
-		// The spinner cannot be cancelled. It is dismissed only by a 147 reply with result 1, or
-		// by network error 5 while it is showing.
+		// The spinner cannot be cancelled. It is dismissed by a reply with a result other than 1,
+		// by a 147 reply with result 1, or by network error 5 while it is showing.
 		pdialog = new ProgressDialog(context);
 		pdialog.setMessage("提交数据中...");
 		pdialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -156,6 +156,7 @@ public class ExhibitionPicBossGridAdapter extends BaseAdapter implements IHandle
 			int rlt = fd0.optRltCode;
 			Log.d("EXHIBITION", "*********************"+rlt);
 			if (rlt != 1) {
+				pdialog.dismiss();
 				Toast.makeText(context, "该手机编号已被停用", Toast.LENGTH_SHORT).show();
 			} else {			
 				switch (rt.getTid()) {
