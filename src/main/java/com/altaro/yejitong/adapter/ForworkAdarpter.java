@@ -92,6 +92,7 @@ public class ForworkAdarpter extends BaseAdapter implements IHandlePackage {
 					gorefresh(map.get("id"));
 					// The new label is 1-based, so position 0 shows "1.已接收".
 					name.setText((position + 1) + ".已接收");
+					map.put("title", name.getText().toString());
 					name.setTextColor(Color.GREEN);
 					// The id must parse as an integer, or Integer.valueOf throws
 					// NumberFormatException.
