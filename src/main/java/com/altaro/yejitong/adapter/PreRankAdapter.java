@@ -73,10 +73,10 @@ public class PreRankAdapter extends BaseAdapter {
 		tv2.setText("" + item.get("name"));
 		tv3.setText("" + item.get("yeji"));
 		tv4.setText("" + item.get("mubiao"));
-		// A missing, empty or "0.0" target shows "0.0%" and skips the division.
+		// A missing, empty or zero target shows "0.0%" and skips the division.
 		if (item.get("mubiao") == null
-				|| item.get("mubiao").toString().trim().equals("0.0")
-				|| item.get("mubiao").equals("")) {
+				|| item.get("mubiao").equals("")
+				|| Double.parseDouble(item.get("mubiao").toString()) == 0) {
 			tv5.setText("0.0%");
 		} else {
 			// The map values are cast to String, so non-String values throw ClassCastException.
