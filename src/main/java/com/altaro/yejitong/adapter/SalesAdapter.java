@@ -22,6 +22,7 @@ import com.altaro.yejitong.helper.PropertiesUtil;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -105,9 +106,9 @@ public class SalesAdapter extends BaseAdapter {
 		// holds, so the row shows the over state.
 		long nowL = 0,startL = 0,endL = 0;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		// Parsing runs only when the start string is longer than 19 characters. The first 19
+		// Parsing runs only when the start string has at least 19 characters. The first 19
 		// characters match the pattern's length.
-		if(item.getStartTime().length() > 19){
+		if(item.getStartTime().length() >= 19){
 			try {
 				startL = sdf.parse(item.getStartTime().substring(0, 19)).getTime();
 				endL = sdf.parse(item.getEndTime().substring(0,19)).getTime();
@@ -141,6 +142,7 @@ public class SalesAdapter extends BaseAdapter {
 	     try {             
 	          FileInputStream fis = new FileInputStream(url);
 	          bitmap = BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片      
+	          try { fis.close(); } catch (IOException e) { e.printStackTrace(); }
 	      } catch (FileNotFoundException e) {
 	          e.printStackTrace();
 	          return null;
