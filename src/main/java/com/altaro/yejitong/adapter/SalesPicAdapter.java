@@ -14,6 +14,7 @@ import com.altaro.yejitong.entity.SalesPic;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -81,7 +82,11 @@ public class SalesPicAdapter extends BaseAdapter {
 		Bitmap bitmap = null;
 	     try {             
 	          FileInputStream fis = new FileInputStream(url);
-	          bitmap = BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片      
+	          try {
+	              bitmap = BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片      
+	          } finally {
+	              try { fis.close(); } catch (IOException e) { e.printStackTrace(); }
+	          }
 	      } catch (FileNotFoundException e) {
 	          e.printStackTrace();
 	          return null;
