@@ -88,6 +88,7 @@ public class AdDao {
 			flag = false;
 			db.close();
 		}
+		cursor.close();
 		return flag;
 	}
 	
@@ -106,6 +107,7 @@ public class AdDao {
 			Ad ad = new Ad(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3));
 			adList.add(ad);
 		}
+		cursor.close();
 		db.close();
 		return adList;
 	}
