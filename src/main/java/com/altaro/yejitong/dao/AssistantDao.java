@@ -33,6 +33,7 @@ public class AssistantDao {
 		 assistantName=cursor.getString(cursor.getColumnIndex("name"));
 		 assistants.add(assistantName);
 		}
+		cursor.close();
 		db.close();
 		return assistants;
 	}
@@ -44,9 +45,11 @@ public class AssistantDao {
     	Cursor cursor = db.rawQuery("select * from assistant where name=?", new String[]{name});
     	if(cursor.moveToNext()){
     		flag=true;
+    		cursor.close();
     		db.close();
     	}else{
     		flag=false;
+    		cursor.close();
     		db.close();
     	}
     	return flag;
