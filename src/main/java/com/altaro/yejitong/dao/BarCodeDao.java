@@ -48,6 +48,8 @@ public class BarCodeDao {
         String sql="select * from bar_code where brand=? and series=? and style=?";
         Cursor cursor = database.rawQuery(sql, new String[]{brand,series,style});
         if(cursor.moveToNext()){
+        	database.close();
+        	cursor.close();
         	flag=true;	
         }else{
         	database.close();
@@ -63,6 +65,8 @@ public class BarCodeDao {
          String sql="select * from bar_code where style=?";
          Cursor cursor = database.rawQuery(sql, new String[]{style});
          if(cursor.moveToNext()){
+        	 database.close();
+        	 cursor.close();
         	 flag=true;	 
          }else{
         	 database.close();
@@ -77,6 +81,8 @@ public class BarCodeDao {
          String sql="select * from bar_code where series=?";
          Cursor cursor = database.rawQuery(sql, new String[]{series});
          if(cursor.moveToNext()){
+        	 database.close();
+        	 cursor.close();
         	 flag=true; 
          }else{
         	 database.close();
@@ -95,6 +101,7 @@ public class BarCodeDao {
          if(cursor.moveToNext()){
         	name=cursor.getString(cursor.getColumnIndex("name"));
         	database.close();
+        	cursor.close();
          }else{
         	database.close();
     		cursor.close();
@@ -124,6 +131,7 @@ public class BarCodeDao {
         	productinfo.setRetailPrice(price);
         	productinfo.setVipPrice(vip_price);
         	database.close();
+        	cursor.close();
          }else{
         	 database.close();
      		 cursor.close();
@@ -139,6 +147,7 @@ public class BarCodeDao {
          Cursor cursor = database.rawQuery(sql, new String[]{cardnumber});
          if(cursor.moveToNext()){
         	database.close();
+        	cursor.close();
          }else{
         	database.close();
     		cursor.close();
