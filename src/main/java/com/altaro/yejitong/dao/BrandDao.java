@@ -79,6 +79,10 @@ public class BrandDao {
 		}
 		}catch (Exception e) {
 			e.printStackTrace();
+		}finally{
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	    db.close();
 		return brands;
@@ -102,6 +106,10 @@ public class BrandDao {
 		}
 		}catch (Exception e) {
 			e.printStackTrace();
+		}finally{
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	    db.close();
 		return brands;
@@ -125,6 +133,10 @@ public class BrandDao {
 		}
 		}catch (Exception e) {
 			e.printStackTrace();
+		}finally{
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	    db.close();
 		return num;
