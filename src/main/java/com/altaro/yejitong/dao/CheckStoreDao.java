@@ -83,6 +83,9 @@ public class CheckStoreDao {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}finally {
+			if(cursor != null)
+				cursor.close();
 		}
 		db.close();
 		return css;
@@ -106,6 +109,9 @@ public class CheckStoreDao {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}finally {
+			if(cursor != null)
+				cursor.close();
 		}
 		db.close();
 		return css;
@@ -128,6 +134,9 @@ public class CheckStoreDao {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}finally {
+			if(cursor != null)
+				cursor.close();
 		}
 		db.close();
 		return css;
@@ -148,6 +157,9 @@ public class CheckStoreDao {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}finally {
+			if(cursor != null)
+				cursor.close();
 		}
 		db.close();
 		return css;
