@@ -73,6 +73,7 @@ public class CollectionDao {
 			db.close();
 			pc = null;
 		}
+		cursor.close();
 		return pc;
 	}
 	
