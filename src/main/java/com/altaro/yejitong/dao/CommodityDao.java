@@ -79,6 +79,8 @@ public class CommodityDao {
 		Cursor cursor = database.rawQuery(sql, new String[] { brand, series,style });
 		if (cursor.moveToNext()) {
 			b = true;
+			database.close();
+			cursor.close();
 		} else {
 			b = false;
 			database.close();
@@ -95,6 +97,8 @@ public class CommodityDao {
 		Cursor cursor = database.rawQuery(sql, new String[] { style });
 		if (cursor.moveToNext()) {
 			b = true;
+			database.close();
+			cursor.close();
 		} else {
 			b = false;
 			database.close();
@@ -111,6 +115,8 @@ public class CommodityDao {
 		Cursor cursor = database.rawQuery(sql, new String[] { series });
 		if (cursor.moveToNext()) {
 			b = true;
+			database.close();
+			cursor.close();
 		} else {
 			b = false;
 			database.close();
@@ -129,6 +135,7 @@ public class CommodityDao {
 		if(cursor.moveToNext()){
 		    name = cursor.getString(cursor.getColumnIndex("name"));
 		    database.close();
+		    cursor.close();
 		}else{
 			database.close();
 			cursor.close();
@@ -162,6 +169,7 @@ public class CommodityDao {
 				commodity.setRetailPrice(price);
 				commodity.setVipPrice(vip_price);
 				database.close();
+				cursor.close();
 			}else{
 				database.close();
 				cursor.close();
@@ -181,6 +189,7 @@ public class CommodityDao {
 		if (cursor.moveToNext()) {
 			b = true;
 			database.close();
+			cursor.close();
 		} else {
 			b = false;
 			database.close();
