@@ -89,6 +89,8 @@ public class ExhibitionDao {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			cursor.close();
 		}
 		db.close();
 		return exs;
@@ -111,6 +113,8 @@ public class ExhibitionDao {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			cursor.close();
 		}
 		db.close();
 		return exs;
@@ -134,6 +138,8 @@ public class ExhibitionDao {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			cursor.close();
 		}
 		db.close();
 		return num;
