@@ -79,6 +79,7 @@ public class ForworkDao {
 			Log.d("eku", cursor.getString(0)+cursor.getString(1)+cursor.getString(2)+cursor.getString(3));
 			ads.add(ad);
 		}
+		cursor.close();
 		db.close();
 		return ads;
 	}
@@ -90,6 +91,7 @@ public class ForworkDao {
 		while(cursor.moveToNext()){
 			ad = new Forkwork(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4),cursor.getString(5),cursor.getString(6));
 		}
+		cursor.close();
 		db.close();
 		return ad;
 	}
@@ -109,6 +111,7 @@ public class ForworkDao {
 			String  ad = cursor.getString(0);
 			ads.add(ad);
 		}
+		cursor.close();
 		db.close();
 		return ads;
 	}
