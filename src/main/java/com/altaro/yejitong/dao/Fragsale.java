@@ -87,6 +87,7 @@ public class Fragsale {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
+		cursor.close();
 		db.close();
 		return pps;
 	}
@@ -109,6 +110,7 @@ public class Fragsale {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
+		cursor.close();
 		db.close();
 		return pps;
 	}
@@ -133,6 +135,7 @@ public class Fragsale {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
+		cursor.close();
 		db.close();
 		return num;
 	}
