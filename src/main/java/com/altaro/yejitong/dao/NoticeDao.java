@@ -83,6 +83,8 @@ public class NoticeDao {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			cursor.close();
 		}
 		db.close();
 		return notices;
@@ -101,6 +103,8 @@ public class NoticeDao {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			cursor.close();
 		}
 		db.close();
 		return notices;
@@ -123,6 +127,8 @@ public class NoticeDao {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			cursor.close();
 		}
 
 		db.close();
