@@ -58,6 +58,7 @@ public class PersonDao {
 			map.put("name", cursor.getString(1));
 			ads.add(map);
 		}
+		cursor.close();
 		db.close();
 		return ads;
 	}
