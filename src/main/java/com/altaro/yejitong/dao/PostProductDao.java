@@ -79,6 +79,7 @@ public class PostProductDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		cursor.close();
 		db.close();
 		return pps;
 	}
@@ -97,6 +98,7 @@ public class PostProductDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		cursor.close();
 		db.close();
 		return pps;
 	}
@@ -118,6 +120,7 @@ public class PostProductDao {
 			e.printStackTrace();
 		}
 
+		cursor.close();
 		db.close();
 		return num;
 	}
