@@ -62,10 +62,10 @@ public class PreBarCodeDao {
 				sql,
 				new String[] { Brand,Series,Style });
 		if (!cursor.moveToNext()) {
-			database.close();
-			cursor.close();
 			flag = false;
 		}
+		database.close();
+		cursor.close();
 		return flag;
 	}
 
@@ -80,10 +80,10 @@ public class PreBarCodeDao {
 				sql,
 				new String[] { Style });
 		if (!cursor.moveToNext()) {
-			database.close();
-			cursor.close();
 			flag = false;
 		}
+		database.close();
+		cursor.close();
 		return flag;
 	}
 	
@@ -98,10 +98,10 @@ public class PreBarCodeDao {
 				sql,
 				new String[] { Series });
 		if (!cursor.moveToNext()) {
-			database.close();
-			cursor.close();
 			flag = false;
 		}
+		database.close();
+		cursor.close();
 		return flag;
 	}
 	
@@ -126,6 +126,7 @@ public class PreBarCodeDao {
 			productinfo.setProductStyle(style);
 			productinfo.setRetailPrice(price);
 			database.close();
+			cursor.close();
 		}else {
 			database.close();
 			cursor.close();
