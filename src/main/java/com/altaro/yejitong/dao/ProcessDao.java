@@ -82,6 +82,7 @@ public class ProcessDao {
 		    list.add(p) ;
 		}
 		
+		cursor.close();
 		db.close();
 		return list ;
 	}
@@ -99,6 +100,7 @@ public class ProcessDao {
 		if (cursor.moveToNext()) {
 				s=cursor.getString(2);
 		}
+		cursor.close();
 		
 		db.close();
 		return s ;
@@ -116,6 +118,7 @@ public class ProcessDao {
 			s = new Process(cursor.getString(0), cursor.getString(1),
 		    		cursor.getString(2),	cursor.getString(3));
 		}
+		cursor.close();
 		
 		db.close();
 		return s ;
@@ -137,6 +140,7 @@ public class ProcessDao {
 		    list.add(p) ;
 		}
 		
+		cursor.close();
 		db.close();
 		return list ;
 	}
@@ -155,6 +159,7 @@ public class ProcessDao {
 
 			ads.add(s);
 		}
+		cursor.close();
 		db.close();
 		return ads;
 	}
