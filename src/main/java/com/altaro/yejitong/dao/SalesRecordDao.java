@@ -391,7 +391,7 @@ public class SalesRecordDao {
 	/**
 	 * Substring search for the term in brand, then series, then style, each limited to one day and
 	 * one state. The three queries run separately and their results are appended in that order. A
-	 * line whose brand and series both contain the term therefore appears twice. The term is
+	 * line that matches in more than one column is returned only by the first such query. The term is
 	 * wrapped in % signs, and any % or _ inside it also acts as a LIKE wildcard.
 	 */
 	public List<SalesRecord> searchOfN(String datetime,String brandOrseriesOrstyle,String updateState){
@@ -400,8 +400,8 @@ public class SalesRecordDao {
 		SQLiteDatabase db = dbhelper.getWritableDatabase();
 		// 2.定义查询语句
 		String brandsql="select * from sales_record where productBrand like ? and time=? and updateState=?";
-		String serisql="select * from sales_record where productSeries like ? and time=? and updateState=?";
-		String stylesql="select * from sales_record where productStyle like ? and time=? and updateState=?";
+		String serisql="select * from sales_record where productSeries like ?1 and (productBrand is null or productBrand not like ?1) and time=?2 and updateState=?3";
+		String stylesql="select * from sales_record where productStyle like ?1 and (productBrand is null or productBrand not like ?1) and (productSeries is null or productSeries not like ?1) and time=?2 and updateState=?3";
 		// 3.执行查询语句
 		Cursor brandcursor=db.rawQuery(brandsql, new String[]{"%"+brandOrseriesOrstyle+"%",datetime,updateState});
 		Cursor serirscursor=db.rawQuery(serisql, new String[]{"%"+brandOrseriesOrstyle+"%",datetime,updateState});
@@ -443,8 +443,8 @@ public class SalesRecordDao {
 				// 把entity放入容器中
 				salesrecords.add(salesRecord);
 			}
-			// Series matches are appended after the brand matches, with no check against lines
-			// already added.
+			// Series matches are appended after the brand matches; the query leaves out lines
+			// whose brand already matched.
 			while(serirscursor.moveToNext()){
 				SalesRecord salesRecord=new SalesRecord();
 				String time = serirscursor.getString(serirscursor.getColumnIndex("time"));
@@ -519,8 +519,8 @@ public class SalesRecordDao {
 	
 	/**
 	 * Order numbers for the same three-way substring search as searchOfN. distinct applies within
-	 * each query only, so an order that matches in both brand and style is listed twice. A caller
-	 * counting orders from the list size counts it twice.
+	 * each query, and numbers already listed are skipped, so each order appears once and a caller
+	 * can count orders from the list size.
 	 */
 	public List<String> searchNum(String datetime,String brandOrseriesOrstyle,String updateState){
 		// 1.创建一个数据对象
@@ -542,11 +542,13 @@ public class SalesRecordDao {
 					}
 					while(serirscursor.moveToNext()){
 						String salesordernumber = serirscursor.getString(serirscursor.getColumnIndex("salesOrderNumber"));
-						salesrs.add(salesordernumber);
+						if (!salesrs.contains(salesordernumber))
+							salesrs.add(salesordernumber);
 					}
 					while(styleCursor.moveToNext()){
 						String salesordernumber = styleCursor.getString(styleCursor.getColumnIndex("salesOrderNumber"));
-						salesrs.add(salesordernumber);
+						if (!salesrs.contains(salesordernumber))
+							salesrs.add(salesordernumber);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -640,7 +642,7 @@ public class SalesRecordDao {
 	
 	/**
 	 * Like searchOfN, further restricted to one assistant by exact match. A line that matches in
-	 * more than one of brand, series and style is returned once per match.
+	 * more than one of brand, series and style is returned once.
 	 */
 	public List<SalesRecord> searchLikeByassistant(String datetime,String brandOrseriesOrstyle,String assistant,String updateState){
 		// 1.创建一个数据对象
@@ -653,10 +655,10 @@ public class SalesRecordDao {
 		// separated.
 		brandsql+=" and salesAssistant=? and updateState=?";
 		String serisql="select * from sales_record where "
-				+ "productSeries like ? and time=? ";
+				+ "productSeries like ?1 and (productBrand is null or productBrand not like ?1) and time=?2 ";
 		serisql+=" and salesAssistant=? and updateState=?";
 		String stylesql="select * from sales_record where "
-				+ "productStyle like ? and time=? ";
+				+ "productStyle like ?1 and (productBrand is null or productBrand not like ?1) and (productSeries is null or productSeries not like ?1) and time=?2 ";
 		stylesql+=" and salesAssistant=? and updateState=?";
 		// 3.执行查询语句
 		Cursor brandcursor=db.rawQuery(brandsql, 
