@@ -117,6 +117,7 @@ public class WebLogDao {
 					cursor.getInt(3), cursor.getInt(4), cursor.getString(5));
 			mLogs.add(mLog);
 		}
+		cursor.close();
 		db.close();
 		return mLogs;
 	}
@@ -134,8 +135,11 @@ public class WebLogDao {
 			Log.d("TAG", "date" + cursor.getString(1));
 			Log.d("TAG", "content" + cursor.getString(2));
 			Log.d("TAG", "type" + cursor.getString(3));
-			return cursor.getString(2);
+			String content = cursor.getString(2);
+			cursor.close();
+			return content;
 		} else {
+			cursor.close();
 			db.close();
 			return null;
 		}
