@@ -100,6 +100,12 @@ public class CompressImage {
 		opt.inJustDecodeBounds=false;
 		//	按采样率解码图片
 		bm = BitmapFactory.decodeFile(filePath, opt);
+		//	解码器会把采样率向下取为2的幂，此时再缩放到原图的	1/3
+		if (bm != null && opt.inSampleSize == 3 && bm.getWidth() > picWidth / 3) {
+			Bitmap decoded = bm;
+			bm = Bitmap.createScaledBitmap(decoded, picWidth / 3, picHeight / 3, true);
+			decoded.recycle();
+		}
 		// The limit is in whole kilobytes, because compressImage compares it with the byte count
 		// divided by 1024.
 		return compressImage(bm, 80);// 压缩图片大小到	80	kb
