@@ -73,7 +73,7 @@ public class CounterView extends View {
 			
 		}else{
 			
-			s = String.valueOf(max1);
+			s = String.valueOf((long) max1) + ".0";
 			
 			s1 = s.substring(0, 1);
 			
@@ -94,7 +94,7 @@ public class CounterView extends View {
 			
 		}else{
 			
-			s = String.valueOf(max3);
+			s = String.valueOf((long) max3) + ".0";
 			
 			s2 = s.substring(0, 1);
 			
