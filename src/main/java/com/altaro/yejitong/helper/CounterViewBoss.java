@@ -67,7 +67,8 @@ public class CounterViewBoss extends View {
 
 		String[] show = new String[y1.length];
 		for (int i = 0; i < show.length; i++) {
-			show[i] = df.format(y1[i] / Double.parseDouble(peopleNum[i]));
+			double people = Double.parseDouble(peopleNum[i]);
+			show[i] = df.format(people == 0 ? 0 : y1[i] / people);
 
 		}
 		show1 = show;
@@ -75,7 +76,8 @@ public class CounterViewBoss extends View {
 		String[] show6 = new String[newls.length];
 		// Loops over y's length, so newls needs at least that many entries.
 		for (int i = 0; i < show.length; i++) {
-			show6[i] = df.format(Double.parseDouble(newls[i]) / Double.parseDouble(peopleNum[i]));
+			double people = Double.parseDouble(peopleNum[i]);
+			show6[i] = df.format(people == 0 ? 0 : Double.parseDouble(newls[i]) / people);
 
 		}
 		show2 = show6;
