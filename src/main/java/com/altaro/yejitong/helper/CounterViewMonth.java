@@ -43,9 +43,9 @@ public class CounterViewMonth extends View {
 		if (max1 < 10000) {
 			max = 10000;
 		} else {
-			s = String.valueOf(max1);
+			s = String.valueOf((long) max1);
 			max = Integer.valueOf(s.substring(0, 1)) + 1;
-			for (int i = 0; i < s.length() - 3; i++) {
+			for (int i = 0; i < s.length() - 1; i++) {
 				max = max * 10;
 			}
 		}
