@@ -83,13 +83,21 @@ public class NetworkService extends Service implements IHandlePackage{
 	}
 	
 	/**
-	 * Sets the flag and interrupts, so a 30 s retry sleep ends early. The 1-2 s read timeouts
-	 * bound how long a blocked read delays exit. join blocks the caller until run() returns.
+	 * Sets the flag and interrupts, so a 30 s retry sleep ends early. Closing the socket ends a
+	 * blocked connect, read or write at once. join blocks the caller until run() returns.
 	 */
 	public void stop(){
 		if (m_socketWorkThread != null) {
 			((SocketWorkThread)m_socketWorkRunnable).bShouldStop = true;
 			m_socketWorkThread.interrupt();
+			Socket s = ((SocketWorkThread)m_socketWorkRunnable).m_socket;
+			if (s != null) {
+				try {
+					s.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		if (m_socketWorkThread != null) {
 			try {
@@ -294,7 +302,7 @@ public class NetworkService extends Service implements IHandlePackage{
 	 * bShouldStop.
 	 */
 	public class SocketWorkThread implements Runnable{
-		private Socket m_socket;
+		private volatile Socket m_socket;
 		/**
 		 * Loaded on construction. A missing SOCKET_PORT makes parseInt throw.
 		 */
@@ -396,6 +404,7 @@ public class NetworkService extends Service implements IHandlePackage{
 					boolean connRlt = true;
 					String errorDsp="连接服务器成功";
 					m_socket = new Socket();
+					if (bShouldStop) break;
 					SocketAddress addr = new InetSocketAddress(m_svrIP, m_svrPort);
 					try {
 						m_socket.connect(addr, timeOut);
@@ -438,6 +447,7 @@ public class NetworkService extends Service implements IHandlePackage{
 							int rdLen = -1;
 							try {
 								rdLen = is.read(m_rcvByteBuffer, m_tail, nCount);
+								if (rdLen < 0) throw new IOException("end of stream");
 							} catch (SocketTimeoutException ex) {
 							}
 							// A read timeout leaves rdLen at -1 and the loop goes round.
@@ -478,6 +488,7 @@ public class NetworkService extends Service implements IHandlePackage{
 					boolean connRlt = true;
 					String errorDsp="连接服务器成功";
 					m_socket = new Socket();
+					if (bShouldStop) break;
 					SocketAddress addr = new InetSocketAddress(serverIP, serverPort);
 					try {
 						Log.d("TAG", "#############连接socket前");
@@ -524,6 +535,7 @@ public class NetworkService extends Service implements IHandlePackage{
 							int rdLen = -1;
 							try {
 								rdLen = is.read(m_rcvByteBuffer, m_tail, nCount);
+								if (rdLen < 0) throw new IOException("end of stream");
 								m_lastReadTime = System.currentTimeMillis();
 							} catch (SocketTimeoutException ex) {
 								// After 120 s with no data, flush early. A heartbeat is still
