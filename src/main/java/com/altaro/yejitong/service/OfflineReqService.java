@@ -229,9 +229,8 @@ public class OfflineReqService extends Service implements IHandlePackage {
 		case 5:
 			// webservice调用失败
 			Log.e("OFFLINE", "进入handleErrorEvent,收到webservice调用失败事件");
-			// Only the id mapping is dropped. The rows stay in the database, and a later reply
-			// whose reqId is no longer mapped finds no offline id.
-			olMap.clear();
+			// The failed call's id mapping is dropped on this thread before this event arrives.
+			// The rows stay in the database and go out again in a later round.
 			break;
 		case 6:
 			// 连接代理服务器成功，请求真正的服务器地址
@@ -1015,17 +1014,22 @@ public class OfflineReqService extends Service implements IHandlePackage {
 						continue;
 					}
 					
-					int olID = ol.getId();
+					final int olID = ol.getId();
 					// The request id is the offline row's id, so olMap maps each id to itself. The
 					// reply carries this id back, and handlePackage uses it to find the row to
 					// delete.
-					int reqID = ol.getId();
+					final int reqID = ol.getId();
 					pkg.setRequestID(reqID);
-					olMap.put(reqID, olID);
+					webHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							olMap.put(reqID, olID);
+							Log.e("OFFLINE", "olMap数量：" + olMap.size());
+						}
+					});
 					Log.e("OFFLINE", "***********添加一条记录********");
 					Log.e("OFFLINE", "reqId:" + reqID);
 					Log.e("OFFLINE", "olId:" + olID);
-					Log.e("OFFLINE", "olMap数量：" + olMap.size());
 	
 					sendPackage(pkg.Serialize());
 				}//end for
@@ -1039,7 +1043,7 @@ public class OfflineReqService extends Service implements IHandlePackage {
 					// The return value is ignored. This call is made so the header is parsed and
 					// getRequestID() can read the id back for the log line.
 					pkg.ValidatePackage(data, 0, data.length);
-					int reqID = pkg.getRequestID();
+					final int reqID = pkg.getRequestID();
 
 					// The serialized package travels as a Base64 string in the SOAP "param"
 					// property, and the reply is Base64-decoded back into package bytes.
@@ -1061,6 +1065,12 @@ public class OfflineReqService extends Service implements IHandlePackage {
 						webHandler.sendMessage(msg);
 					} else {
 						// webservice请求失败，告知前台
+						webHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								olMap.remove(reqID);
+							}
+						});
 						Event event = new Event(0, 5, webserviceErrorDescp);
 						Message msg = webHandler.obtainMessage(1, event);
 						webHandler.sendMessage(msg);
