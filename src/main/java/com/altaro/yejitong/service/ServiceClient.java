@@ -204,7 +204,9 @@ public class ServiceClient
 		}
 		m_webWorkThread = null;
 		Log.e("HangProblem", "*****create a new thread after join");
+		WebServiceWorkThread oldWork = (WebServiceWorkThread)m_webWorkRunnable;
 		m_webWorkRunnable = new WebServiceWorkThread();
+		((WebServiceWorkThread)m_webWorkRunnable).webSndPkgList.addAll(oldWork.webSndPkgList);
 		m_webWorkThread = new Thread(m_webWorkRunnable);
 		m_webWorkThread.start();
 	}
@@ -322,6 +324,11 @@ public class ServiceClient
 						pkg.DeSerialize(buffer, 0, buffer.length);
 					} catch (Exception e) {
 						e.printStackTrace();
+						if(activityMap.containsKey(pkg.getRequestID())) {
+							IHandlePackage rcver = (IHandlePackage) activityMap.get(pkg.getRequestID());
+							rcver.handleErrorEvent(rcver, new Event(pkg.getRequestID(), 5, e.getMessage()));
+						}
+						return;
 					}
 					int reqID = pkg.getRequestID();
 					//广播包
@@ -456,13 +463,22 @@ public class ServiceClient
 					String sndData = Base64.encode(data);
 					Log.e("HangProblem", "*****requestId:" + reqID + ",data.length:" + data.length);
 					Object object = callWebService(sndData);
+					byte[] buf = null;
+					Package rcvPkg = new Package();
 					if(object != null) {
-						Log.e("HangProblem", "*****Called Web Service successfully");
 						String result = String.valueOf(object);
 						Log.v("service", "receive webservice result:" + result);
-						byte[] buf = Base64.decode (result);
-						Package rcvPkg = new Package();
-						rcvPkg.ValidatePackage(buf, 0, buf.length);
+						try {
+							buf = Base64.decode (result);
+							rcvPkg.ValidatePackage(buf, 0, buf.length);
+						} catch (RuntimeException e) {
+							e.printStackTrace();
+							webserviceErrorDescp = e.getMessage();
+							buf = null;
+						}
+					}
+					if(buf != null) {
+						Log.e("HangProblem", "*****Called Web Service successfully");
 						//打包并且发送回调给UI线程
 						Bundle bundle = new Bundle();
 						bundle.putInt("tid", rcvPkg.getTid());
