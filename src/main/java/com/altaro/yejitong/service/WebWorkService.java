@@ -642,6 +642,7 @@ public class WebWorkService extends Service implements IHandlePackage {
 			Package pkg = WebServiceCenter.CallWebServiceReq(getApplicationContext(), type, strJson);
 			if (pkg == null) {
 				Log.e("LOGIN", "pkg is null!!!!!!!!!!!!!!!" + strJson);
+				return;
 			}
 			Log.e("hutao", "长度" + pkg.Serialize().length);
 			sendPackage(pkg.Serialize());
@@ -800,6 +801,7 @@ public class WebWorkService extends Service implements IHandlePackage {
 	public int serverPort;
 	private int marklog = 0;
 	private String SPLITALL = "normalSplit";
+	private KeyguardManager.KeyguardLock m_keyguardLock;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -851,7 +853,14 @@ public class WebWorkService extends Service implements IHandlePackage {
 	public void onDestroy() {
 
 		Log.e("service", "service onDestroy!!!!!!!!!!!!!!!!");
-		stop();
+		if (m_keyguardLock != null) {
+			m_keyguardLock.reenableKeyguard();
+		}
+		new Thread(new Runnable() {
+			public void run() {
+				stop();
+			}
+		}).start();
 		super.onDestroy();
 	}
 
@@ -1316,6 +1325,10 @@ public class WebWorkService extends Service implements IHandlePackage {
 	 * @param fds
 	 */
 	private void modifyMemberWordTable(ArrayList<Field> fds) {
+		if (fds.size() == 1) {
+			Toast.makeText(getApplicationContext(), "该手机编号已被禁用", Toast.LENGTH_SHORT).show();
+			return;
+		}
 
 		RspMemberWord rspMemberWord = (RspMemberWord) fds.get(1);
 		RspCatalog rspCatalog = (RspCatalog) fds.get(2);
@@ -1725,7 +1738,10 @@ public class WebWorkService extends Service implements IHandlePackage {
 			wl.acquire(3000);
 			// 得到键盘锁管理器
 			KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-			kl = km.newKeyguardLock("unLock");
+			if (m_keyguardLock == null) {
+				m_keyguardLock = km.newKeyguardLock("unLock");
+			}
+			kl = m_keyguardLock;
 			kl.disableKeyguard();
 
 		} else {
@@ -1871,6 +1887,10 @@ public class WebWorkService extends Service implements IHandlePackage {
 	 * @param fds
 	 */
 	private void modifySalesTable(ArrayList<Field> fds) {
+		if (fds.size() == 1) {
+			Toast.makeText(getApplicationContext(), "该手机编号已被禁用", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		RspSectionSales rspSectionSales = (RspSectionSales) fds.get(1);
 		RspCatalog rspCatalog = (RspCatalog) fds.get(2);
 		int rltCode = rspSectionSales.rltCode;
@@ -2284,6 +2304,10 @@ public class WebWorkService extends Service implements IHandlePackage {
 	 * @param fds
 	 */
 	private void modifyTrainingTable(ArrayList<Field> fds) {
+		if (fds.size() == 1) {
+			Toast.makeText(getApplicationContext(), "该手机编号已被禁用", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		RspSectionTraining rspSectionTraining = (RspSectionTraining) fds.get(1);
 		RspCatalog rspCatalog = (RspCatalog) fds.get(2);
 		int rltCode = rspSectionTraining.rltCode;
