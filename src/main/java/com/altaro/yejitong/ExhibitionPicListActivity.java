@@ -356,6 +356,12 @@ public class ExhibitionPicListActivity extends BaseActivity implements
 					if (isOfflineMode == 0) {
 						Package pkg = WebServiceCenter.CallWebServiceReq(this,
 								reqType, strJson);
+						if (pkg == null) {
+							pdialog.dismiss();
+							Toast.makeText(this, "图片上传失败，请重新上传",
+									Toast.LENGTH_SHORT).show();
+							return;
+						}
 						ServiceClient.getInstance(this).sendWebPackage(this,
 								pkg);
 					} else {

@@ -45,7 +45,7 @@ public class ExhibitionPic {
 	 */
 	public Package sendReqData() {
 		// Every exception below is caught, including a missing config key, JSON key or image file.
-		// The package is then returned without the picture field.
+		// null is then returned instead of the package.
 		Properties prop = PropertiesUtil.loadConfig(context);
 		String validationCode = prop.getProperty("USER_VALIDATIONCODE");
 		// package应用层通讯协议
@@ -106,6 +106,7 @@ public class ExhibitionPic {
 			Log.d("LOGIN", "package长度pkgLen:" + pkg.getPkgContentSize());
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return pkg;
 	}
