@@ -127,6 +127,10 @@ public class MemberIntegralActivity extends BaseActivity implements IHandlePacka
 			String strJson = json.toString();
 			Package pkg = WebServiceCenter.CallWebServiceReq(this, reqType,
 					strJson);
+			if (pkg == null) {
+				pdialog.dismiss();
+				return;
+			}
 			ServiceClient.getInstance(this).sendWebPackage(this, pkg);
 		} catch (Exception e) {
 			e.printStackTrace();

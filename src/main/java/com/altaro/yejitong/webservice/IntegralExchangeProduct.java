@@ -61,7 +61,7 @@ public class IntegralExchangeProduct {
 	
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			return null;
 		}
 
 		return pack;
