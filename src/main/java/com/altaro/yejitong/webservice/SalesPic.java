@@ -95,6 +95,7 @@ public class SalesPic {
             ByteArrayOutputStream bout = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len = 0;
+            try {
             // Reads in 1024-byte chunks until -1: a 2500-byte file takes 1024, 1024, 452, and
             // picContentLen ends as 2500.
             while ((len = in.read(buffer)) != -1) {
@@ -102,7 +103,9 @@ public class SalesPic {
                 bout.write(buffer, 0, len);
 
             }
-            in.close();
+            } finally {
+                in.close();
+            }
 
             byte[] content = bout.toByteArray();
 
