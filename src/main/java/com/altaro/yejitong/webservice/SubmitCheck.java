@@ -112,8 +112,12 @@ public class SubmitCheck {
 					byte[] b = new byte[1024];
 					int n = 0;
 					// Copies the file in 1024-byte chunks. read returns -1 only at end of file.
-					while ((n = inputStream.read(b)) != -1) {
-						outputstream.write(b, 0, n);
+					try {
+						while ((n = inputStream.read(b)) != -1) {
+							outputstream.write(b, 0, n);
+						}
+					} finally {
+						inputStream.close();
 					}
 					buffer = outputstream.toByteArray();
 					outputstream.close();
