@@ -112,6 +112,7 @@ public class SubmitMemberInfo {
 					}
 					buffer = outputstream.toByteArray();
 					outputstream.close();
+					inputStream.close();
 
 					field.picContentBuf = buffer;
 					field.picContentLen = buffer.length;
