@@ -99,6 +99,7 @@ public class UploadManagerInfo {
 					    byte[] bytes = bos.toByteArray();  
 					   
 					    try {
+							in.close();
 							bos.close();
 						} catch (IOException e) {
 							e.printStackTrace();
