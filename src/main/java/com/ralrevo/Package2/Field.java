@@ -40,7 +40,7 @@ public abstract class Field {
 		int contentLen = Utility.BigEndianByte2Int(temp, temp.length);
 		
 		// Content may end before the buffer does; with 20 bytes from startPos it may be up to 14.
-		if (contentLen > src.length - startPos  - fieldHeaderLen)
+		if (contentLen < 0 || contentLen > src.length - startPos  - fieldHeaderLen)
 			throw new Exception("Field" + className + "解析的正文长度为" + contentLen + ",而实际长度小于该值");
 
 		DeSerializeData(src, startPos+fieldHeaderLen, contentLen);
