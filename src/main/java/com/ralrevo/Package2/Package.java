@@ -121,8 +121,11 @@ public class Package {
             }
             Field fd = Package.getGloableFieldParser().parseField(src, filePos, filePos + 6 + fileLen);
             filePos += 6;
-            if(fd == null)
+            if(fd == null){
             	System.out.println("field为空！！！！！！！！");
+            	filePos += fileLen;
+            	continue;
+            }
             filePos += fd.getFieldLength();
             m_data.add(fd);
         }
