@@ -48,6 +48,8 @@ public class ReqComsumptionDetail extends Field{
 		for(int i  = 0; i < buffer.length; i++, tempPos++)
 			buffer[i] = dst[tempPos];
 		this.memberidLen = Utility.BigEndianByte2Int(buffer, buffer.length);
+		if (memberidLen < 0 || memberidLen > dst.length - tempPos)
+			this.memberidLen = 0;
 		buffer =new byte[memberidLen];
 		for(int i = 0; i < buffer.length; i++, tempPos++)
 			buffer[i] = dst[tempPos];
