@@ -51,6 +51,10 @@ public class ReqDeleteMember extends Field {
 					buffer[i] = dst[tempPos];
 				}
 				this.memberIdLen = Utility.BigEndianByte2Int(buffer, buffer.length);
+				if (this.memberIdLen < 0 || this.memberIdLen > dst.length - tempPos) {
+					this.memberIdLen = 0;
+					return;
+				}
 				//memberId
 				buffer = new byte[this.memberIdLen];
 				for(int i = 0; i < buffer.length; i++, tempPos++)
