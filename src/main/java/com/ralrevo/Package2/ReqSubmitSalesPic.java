@@ -100,6 +100,8 @@ public class ReqSubmitSalesPic extends Field {
 		}
 		salesIdLen = Utility.BigEndianByte2Int(rlt, 4);
 		pos += i;
+		if (salesIdLen < 0 || salesIdLen > dst.length - pos - 4)
+			return;
 		
 		rlt = new byte[salesIdLen];
 		for (i = 0; i < rlt.length; i++) {
@@ -118,6 +120,8 @@ public class ReqSubmitSalesPic extends Field {
 		}
 		fileNameLen = Utility.BigEndianByte2Int(rlt, 4);
 		pos += i;
+		if (fileNameLen < 0 || fileNameLen > dst.length - pos - 4)
+			return;
 		
 		rlt = new byte[fileNameLen];
 		for (i = 0; i < rlt.length; i++) {
@@ -136,6 +140,8 @@ public class ReqSubmitSalesPic extends Field {
 		}
 		picContentLen = Utility.BigEndianByte2Int(rlt, 4);
 		pos += i;
+		if (picContentLen < 0 || picContentLen > dst.length - pos - 4)
+			return;
 		
 		rlt = new byte[picContentLen];
 		for (i = 0; i < rlt.length; i++) {
