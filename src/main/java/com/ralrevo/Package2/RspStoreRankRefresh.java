@@ -26,6 +26,10 @@ public class RspStoreRankRefresh extends Field {
 		
 	}
 
+	private static boolean badLen(int len, byte[] dst, int index) {
+		return len < 0 || len > dst.length - index;
+	}
+
 	@Override
 	public int getFieldLength() {
 		int len =  4 +4+storeLen + 4 +yejiLen+4+mubiaoLen+4+4+picContentLen+4+praiseLen+4+nodeIdLen+4+praiseByLen;
@@ -195,6 +199,7 @@ public class RspStoreRankRefresh extends Field {
 		index += len;
 
 		len = storeLen;
+		if (badLen(len, dst, index)) return;
 		byte[] storeByData = new byte[len];
 		for (int i = 0; i < storeByData.length; i++) {
 			storeByData[i] = dst[index + i];
@@ -215,6 +220,7 @@ public class RspStoreRankRefresh extends Field {
 		index += len;
 		
 		len = yejiLen;
+		if (badLen(len, dst, index)) return;
 		byte[] yejiByData = new byte[len];
 		for (int i = 0; i < yejiByData.length; i++) {
 			yejiByData[i] = dst[index + i];
@@ -236,6 +242,7 @@ public class RspStoreRankRefresh extends Field {
 		index += len;
 		
 		len = mubiaoLen;
+		if (badLen(len, dst, index)) return;
 		byte[] mubiaoByData = new byte[len];
 		for (int i = 0; i < mubiaoByData.length; i++) {
 			mubiaoByData[i] = dst[index + i];
@@ -266,6 +273,7 @@ public class RspStoreRankRefresh extends Field {
 		
 		
 		len = picContentLen;
+		if (badLen(len, dst, index)) return;
 		byte[] picContentByData = new byte[len];
 		for (int i = 0; i < picContentByData.length; i++) {
 			picContentByData[i] = dst[index + i];
@@ -288,6 +296,7 @@ public class RspStoreRankRefresh extends Field {
 		
 		
 		len = praiseLen;
+		if (badLen(len, dst, index)) return;
 		byte[] praiseByData = new byte[len];
 		for (int i = 0; i < praiseByData.length; i++) {
 			praiseByData[i] = dst[index + i];
@@ -310,6 +319,7 @@ public class RspStoreRankRefresh extends Field {
 
 
 		len = nodeIdLen;
+		if (badLen(len, dst, index)) return;
 		byte[] nodeIdByData = new byte[len];
 		for (int i = 0; i < nodeIdByData.length; i++) {
 			nodeIdByData[i] = dst[index + i];
@@ -330,6 +340,7 @@ public class RspStoreRankRefresh extends Field {
 		index += len;
 		
 		len = praiseByLen;
+		if (badLen(len, dst, index)) return;
 		byte[] praiseByByData = new byte[len];
 		for (int i = 0; i < praiseByByData.length; i++) {
 			praiseByByData[i] = dst[index + i];
