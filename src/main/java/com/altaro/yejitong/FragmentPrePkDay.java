@@ -447,7 +447,7 @@ public class FragmentPrePkDay extends Fragment implements IHandlePackage,
 						// Every split array is indexed up to stores.length, so each delimited
 						// string must carry at least as many entries as the store list, or this
 						// throws ArrayIndexOutOfBoundsException.
-						for (int i = 0; i < stores.length; i++) {
+						for (int i = 0; newmark > mark && i < stores.length; i++) {
 							Pk pk = new Pk();
 							pk.setClubId(nodeids[i]);
 							pk.setRank(i + 1);
@@ -467,7 +467,7 @@ public class FragmentPrePkDay extends Fragment implements IHandlePackage,
 							pks.add(pk);
 						}
 						// 设置数据源中的值
-						for (int i = 0; i < stores.length; i++) {
+						for (int i = 0; newmark > mark && i < stores.length; i++) {
 							HashMap<String, String> map = new HashMap<String, String>();
 							// mark+i+1表示总排行
 							int bianhao = mark + i + 1;
@@ -491,9 +491,8 @@ public class FragmentPrePkDay extends Fragment implements IHandlePackage,
 								tvOwnRank.setText((mark + i + 1) + "");	// 标记排名
 								tvOwnPre.setText(yejis[i]);	// 标记业绩
 								// 如果目标为0，则显示0%
-								if (mubiaos[i].toString().trim().equals("0.0")
-										|| mubiaos[i].equals("")
-										|| mubiaos[i] == null) {
+								if (mubiaos[i].equals("")
+										|| Double.parseDouble(mubiaos[i]) == 0) {
 									// 标记目标完成率为0.0%
 									tvOwnComplete.setText("0.0%");
 								} else {
