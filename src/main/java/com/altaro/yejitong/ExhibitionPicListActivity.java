@@ -440,6 +440,7 @@ public class ExhibitionPicListActivity extends BaseActivity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "无法启动相机", Toast.LENGTH_SHORT).show();
 		}
 	}
 

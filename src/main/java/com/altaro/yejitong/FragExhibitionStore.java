@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.altaro.yejitong.dao.ExhibitionPicDao;
 import com.altaro.yejitong.entity.ExhibitionPic;
@@ -280,6 +281,7 @@ public class FragExhibitionStore extends Fragment {
 			startActivityForResult(intent, CAMERA_RESULT);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getActivity(), "无法启动相机", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -444,6 +444,7 @@ public class SalesInfoActivity extends BaseActivity{
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mPhotoFile));
 			startActivityForResult(intent, CAMERA_RESULT);
 		} catch (Exception e) {
+			Toast.makeText(this, "无法启动相机", Toast.LENGTH_SHORT).show();
 		}
 	}
 	@SuppressLint("SimpleDateFormat")

@@ -284,6 +284,7 @@ public class SalesPicListActivity extends BaseActivity implements IHandlePackage
 			startActivityForResult(intent, CAMERA_RESULT);
 		}catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "无法启动相机", Toast.LENGTH_SHORT).show();
 		}
 	}
 

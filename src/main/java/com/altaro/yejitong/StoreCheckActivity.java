@@ -547,6 +547,7 @@ public class StoreCheckActivity extends BaseActivity
 			startActivityForResult(intent, CAMERA_RESULT);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "无法启动相机", Toast.LENGTH_SHORT).show();
 		}
 		
 	}	
