@@ -466,6 +466,7 @@ public class ExhibitionPicListActivity extends BaseActivity implements
 			try {
 				newBm = compress.getBitmap();
 			} catch (Exception e) {
+				newBm = null;
 				e.printStackTrace();
 			}
 			// A record is saved only when a bitmap could be read back from mPhotoPath.

@@ -416,6 +416,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
     		newBm = compress.getBitmap();
     		
     	} catch (Exception e) {
+    		newBm = null;
     		e.printStackTrace();
     	}if(null!=newBm){
     		

@@ -456,6 +456,7 @@ public class SalesInfoActivity extends BaseActivity{
 			try {
 				newBm = compress.getBitmap();
 			} catch (Exception e) {
+				newBm = null;
 				e.printStackTrace();
 			}
 			

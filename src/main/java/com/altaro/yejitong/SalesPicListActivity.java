@@ -309,6 +309,7 @@ public class SalesPicListActivity extends BaseActivity implements IHandlePackage
 			try {
 				newBm = compress.getBitmap();
 			} catch (Exception e) {
+				newBm = null;
 				e.printStackTrace();
 			}
 			// The record is saved only when CompressImage produced a bitmap from mPhotoPath.

@@ -560,6 +560,7 @@ public class StoreCheckActivity extends BaseActivity
 			try {
 				newBm = compress.getBitmap();
 			} catch (Exception e) {
+				newBm = null;
 				e.printStackTrace();
 			}
 			// Replaces the item's previous photo: the old file is removed before the new path is
