@@ -383,6 +383,11 @@ public class Fragwork extends Fragment implements IHandlePackage {
 								ped.save(names[j], id[j]);
 							}
 							innit();
+						} else {
+							pdialog.dismiss();
+							Toast.makeText(getActivity(),
+									getResources().getString(R.string.load_data_error),
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 					break;
