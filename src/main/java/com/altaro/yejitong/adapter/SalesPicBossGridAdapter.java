@@ -121,7 +121,7 @@ public class SalesPicBossGridAdapter extends BaseAdapter implements IHandlePacka
 		Log.d("EXHIBITION","*********************" + rlt);
 		if(rlt != 1)//手机编号出错或已被停用
 		{
-			
+			pdialog.dismiss();
 			Toast.makeText(context, "该手机编号已被停用", Toast.LENGTH_SHORT).show();
 		}else{//请求执行成功
 			int tid = pkg.getTid();
