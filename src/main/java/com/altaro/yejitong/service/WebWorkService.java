@@ -2002,6 +2002,10 @@ public class WebWorkService extends Service implements IHandlePackage {
 	 * @param fds
 	 */
 	private void modifyExhibitionTable(ArrayList<Field> fds) {
+		if (fds.size() == 1) {
+			Toast.makeText(getApplicationContext(), "该手机编号已被禁用", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		RspSectionExhibition rspSectionExhibition = (RspSectionExhibition) fds.get(1);
 		RspCatalog rspCatalog = (RspCatalog) fds.get(2);
 		int rltCode = rspSectionExhibition.rltCode;
@@ -2099,6 +2103,10 @@ public class WebWorkService extends Service implements IHandlePackage {
 	 * @param fds
 	 */
 	private void modifyBrandTable(ArrayList<Field> fds) {
+		if (fds.size() == 1) {
+			Toast.makeText(getApplicationContext(), "该手机编号已被禁用", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		RspSectionBrand rspSectionBrand = (RspSectionBrand) fds.get(1);
 		RspCatalog rspCatalog = (RspCatalog) fds.get(2);
 		int rltCode = rspSectionBrand.rltCode;
@@ -2206,6 +2214,10 @@ public class WebWorkService extends Service implements IHandlePackage {
 	 * @param fds
 	 */
 	private void modifyNoticeTable(ArrayList<Field> fds) {
+		if (fds.size() == 1) {
+			Toast.makeText(getApplicationContext(), "该手机编号已被禁用", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		RspSectionNotice rspSectionNotice = (RspSectionNotice) fds.get(1);
 		RspCatalog rspCatalog = (RspCatalog) fds.get(2);
 		int rltCode = rspSectionNotice.rltCode;
