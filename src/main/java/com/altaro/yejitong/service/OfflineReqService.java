@@ -140,7 +140,11 @@ public class OfflineReqService extends Service implements IHandlePackage {
 	@Override
 	public void onDestroy() {
 		Log.e("service", "service onDestroy!!!!!!!!!!!!!!!!");
-		stop();
+		new Thread(new Runnable() {
+			public void run() {
+				stop();
+			}
+		}).start();
 		super.onDestroy();
 	}
 
