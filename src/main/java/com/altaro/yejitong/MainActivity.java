@@ -373,6 +373,9 @@ public class MainActivity extends NetworkActivity implements IHandlePackage {
 	 * 下载APK_PATH到应用的文件目录
 	 */
 	private void downloadApk() {
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			String apkPath = PropertiesUtil.loadConfig(this).getProperty("APK_PATH");
 			File dir = getExternalFilesDir(null);
@@ -380,11 +383,11 @@ public class MainActivity extends NetworkActivity implements IHandlePackage {
 				dir = getFilesDir();
 			}
 			apkFile = new File(dir, "update.apk");
-			HttpURLConnection conn = (HttpURLConnection) new URL(apkPath).openConnection();
+			conn = (HttpURLConnection) new URL(apkPath).openConnection();
 			conn.connect();
 			int length = conn.getContentLength();
-			InputStream is = conn.getInputStream();
-			FileOutputStream fos = new FileOutputStream(apkFile);
+			is = conn.getInputStream();
+			fos = new FileOutputStream(apkFile);
 			int count = 0;
 			boolean finished = false;
 			byte[] buf = new byte[1024];
@@ -409,6 +412,21 @@ public class MainActivity extends NetworkActivity implements IHandlePackage {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (Exception ignored) {
+			}
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (Exception ignored) {
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 			mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
 		}
 	}
