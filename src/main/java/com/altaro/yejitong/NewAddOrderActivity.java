@@ -2035,11 +2035,11 @@ public class NewAddOrderActivity extends BaseActivity implements View.OnClickLis
 			// so each removal stays paired with one re-add.
 			addsr_et10.removeTextChangedListener(editdiscountchangelistener);
 			if (s.toString().trim() != null && !s.toString().trim().equals("")) {
-				// An empty or "0" retail price leaves the discount as it is, which avoids dividing
+				// An empty or zero retail price leaves the discount as it is, which avoids dividing
 				// by zero.
 				if (addsr_et08.getText().toString().trim() != null &&
 						!addsr_et08.getText().toString().trim().equals("") &&
-						!addsr_et08.getText().toString().trim().equals("0")) {
+						Float.parseFloat(addsr_et08.getText().toString().trim()) != 0) {
 				BigDecimal bd = new BigDecimal(
 						((Float.parseFloat(s.toString().trim())) / (Float
 								.parseFloat(addsr_et08.getText().toString()
