@@ -126,7 +126,7 @@ public class Package {
             	filePos += fileLen;
             	continue;
             }
-            filePos += fd.getFieldLength();
+            filePos += fileLen;
             m_data.add(fd);
         }
     }
