@@ -11,6 +11,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * 俱乐部更新请求类
@@ -58,11 +59,11 @@ public class Clubcommit {
 			// 将该字段加入到应用层通讯协议对象
 			pkg.AddField(vField);
 			// 按"split"拆分出多条json数据
-			strJsons = strJson.split("split");
-			for (int i = 0; i < strJsons.length; i++) {
+			JSONTokener tokener = new JSONTokener(strJson);
+			while (tokener.skipTo('{') != 0) {
 				// One field per record, in input order; if a later record fails to parse, earlier
 				// ones stay in the package.
-				JSONObject j = new JSONObject(strJsons[i]);
+				JSONObject j = (JSONObject) tokener.nextValue();
 				// 创建RspMubiao对象
 				RspMubiao field = new RspMubiao((short) 76);
 				field.frist = j.getString("frist");

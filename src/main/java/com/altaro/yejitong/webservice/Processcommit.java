@@ -11,6 +11,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 public class Processcommit {
 	private String[] strJsons={};
@@ -38,9 +39,9 @@ public class Processcommit {
 			filed.validationCodeLen = (validationCode.getBytes("utf-8")).length;
 			pack.AddField(filed);
 				
-			strJsons = strJson.split("split");
-			for(int ii=0;ii<strJsons.length;ii++){	
-				JSONObject js = new JSONObject(strJsons[ii]);  
+			JSONTokener tokener = new JSONTokener(strJson);
+			while(tokener.skipTo('{') != 0){	
+				JSONObject js = (JSONObject) tokener.nextValue();  
 				RspMubiao field=new RspMubiao((short) 74);
 		
 				 

@@ -13,6 +13,7 @@ import java.util.Properties;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * Builds one request package: the verify field first, then one sales-record field for each record
@@ -45,17 +46,14 @@ public class SalesRecordSubmit {
 			vField.validationCodeLen = validationCode.getBytes("utf-8").length;
 			pkg.AddField(vField);
 			
-			// Records come as JSON objects joined by the literal text "split". An empty strJson
-			// still yields one empty piece, and that piece fails JSON parsing.
-			strJsons = strJson.split("split");
+			// Records come as JSON objects joined by the literal text "split"; each object is read
+			// whole, so "split" inside a value stays part of it. An empty strJson gives no records.
+			JSONTokener tokener = new JSONTokener(strJson);
 			
-			//获取字符串个数  长度
-			
-			Log.e("devtag", "strJsons.length" + strJsons.length);
-			for (int i=0;i< strJsons.length;i++) {
-				Log.e("devtag", "split后的json" + strJsons[i]);
+			while (tokener.skipTo('{') != 0) {
 
-			JSONObject jo = new JSONObject(strJsons[i]);
+			JSONObject jo = (JSONObject) tokener.nextValue();
+				Log.e("devtag", "split后的json" + jo);
 			ReqSalesRecordSubmit field = new ReqSalesRecordSubmit(
 					(short) 72);
 
