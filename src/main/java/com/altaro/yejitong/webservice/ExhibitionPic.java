@@ -88,10 +88,13 @@ public class ExhibitionPic {
 			// Each read fills at most 1024 bytes; a 2500-byte image may come as 1024 + 1024 + 452.
 			byte[] b = new byte[1024];
 			int len = 0;
+			try {
 			while ((len = is.read(b)) != -1) {
 				bos.write(b, 0, len);
 			}
-			is.close();
+			} finally {
+				is.close();
+			}
 			// picContentLen below becomes the total file size, e.g. 2500 for a 2500-byte image.
 			byte[] bytes = bos.toByteArray();
 			bos.close();
