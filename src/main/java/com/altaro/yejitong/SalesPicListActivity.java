@@ -204,6 +204,11 @@ public class SalesPicListActivity extends BaseActivity implements IHandlePackage
 				if (isOfflineMode == 0) {
 					com.ralrevo.Package2.Package pkg = WebServiceCenter.CallWebServiceReq(this,
 							reqType, strJson);
+					if (pkg == null) {
+						pdialog.dismiss();
+						Toast.makeText(this, "图片上传失败，请重新上传", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					ServiceClient.getInstance(this).sendWebPackage(this, pkg);
 				} else {
 					Offline ol = new Offline(0, reqType, strJson);

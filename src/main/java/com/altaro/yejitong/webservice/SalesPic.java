@@ -88,8 +88,8 @@ public class SalesPic {
             reqSubmitSalesPic.fileNameLen = reqSubmitSalesPic.fileName.getBytes("utf-8").length;
             reqSubmitSalesPic.picType = pic_type;
 
-            // The path is opened as given; a missing file throws before any picture field is
-            // added.
+            // The path is opened as given; a missing file throws, and null is returned instead of
+            // the package.
             InputStream in = new FileInputStream(pic_path);
 
             ByteArrayOutputStream bout = new ByteArrayOutputStream();
@@ -119,6 +119,7 @@ public class SalesPic {
         } catch (Exception e) {
 
             e.printStackTrace();
+            return null;
         }
 
         return pRequest;
