@@ -238,7 +238,7 @@ public class LevelViewActivity extends BaseActivity implements IHandlePackage {
 						Toast.makeText(this, "暂无店铺", Toast.LENGTH_SHORT).show();
 					} else {
 						String[] nodeIds = nodeId.split(SPLITALL);// 拆分数据
-						String[] nodeNames = nodeName.split(SPLITALL);
+						String[] nodeNames = nodeName.split(SPLITALL, -1);
 						String[] types = type.split(SPLITALL);
 
 						initList(nodeIds, nodeNames, types);// 更新列表

@@ -266,7 +266,7 @@ public class SuperviseShopsActivity extends BaseActivity implements IHandlePacka
 						Log.d("LOG", "parentId:" + parentId);
 
 						nodeIds = nodeId.split(split);
-						nodeNames = nodeName.split(split);
+						nodeNames = nodeName.split(split, -1);
 						parentIds = parentId.split(split);
 						// Advanced before initList so the next request asks for the following
 						// page.
