@@ -1139,8 +1139,8 @@ public class SearchSalesRecordActivity extends BaseActivity implements OnClickLi
 					// result list, so the new query starts from a single filter.
 					setVisiblyOrGoneofAssis();
 					TextView	tv = (TextView) view.findViewById(R.id.pw01_item_tv);
-					tv.setTextColor(R.color.item);
-					tv.setBackgroundColor(R.color.item);
+					tv.setTextColor(getResources().getColor(R.color.item));
+					tv.setBackgroundColor(getResources().getColor(R.color.item));
 					pw01.dismiss();
 					Log.d("assitant", tv.getText().toString());
 					if(finddate.equals("")){
@@ -1347,8 +1347,8 @@ public class SearchSalesRecordActivity extends BaseActivity implements OnClickLi
 					// and a brand-and-assistant query.
 					setVisibleOrGone();
 					TextView	tv = (TextView) view.findViewById(R.id.pw02_item_tv);
-					tv.setTextColor(R.color.item);
-					tv.setBackgroundColor(R.color.item);
+					tv.setTextColor(getResources().getColor(R.color.item));
+					tv.setBackgroundColor(getResources().getColor(R.color.item));
 					pw02.dismiss();
 					Log.d("assitant", tv.getText().toString());
 					search_fragment_tv04.setText(tv.getText().toString());
