@@ -265,6 +265,8 @@ public class TargetJobsTest extends AppTestCase {
 		assertEquals("11 新店8 0", pkRow(list, 10));
 		assertEquals("12 新店9 0", pkRow(list, 11));
 		assertEquals("0.0%", rowText(list, 11, R.id.tv_pk_complete)); // no target
+		shadowOf(list).performItemClick(list.getCount() - 1); // the footer opens nothing
+		assertNull(nextStarted());
 		shadowOf(list).performItemClick(0);
 		assertEquals("102", nextStarted().getStringExtra("search_id"));
 	}
