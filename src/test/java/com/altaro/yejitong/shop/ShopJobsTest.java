@@ -308,6 +308,7 @@ public class ShopJobsTest extends AppTestCase {
 		type(comments, R.id.tv_manager_signature, "加排可以，注意控制人工成本");
 		click(comments, R.id.submit);
 		waitForToast("评论提交成功！");
+		assertEquals(1, ((ListView) comments.findViewById(R.id.list_logcomment)).getAdapter().getCount());
 		Store.Row sent = backend.store().logComments.get(0);
 		assertEquals("log100a", sent.s("onphoneid"));
 		assertEquals("加排可以，注意控制人工成本", sent.s("content"));
