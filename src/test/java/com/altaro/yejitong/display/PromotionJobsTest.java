@@ -56,6 +56,9 @@ public class PromotionJobsTest extends AppTestCase {
 	/** J66: 促销列表：缩略图、起止日期、状态（未开始、进行中、已结束） */
 	@Test
 	public void j66_listsPromotionsWithTheirState() {
+		// times may come without the trailing ".0"
+		Store.Row s1 = post("s1");
+		s1.set("startTime", s1.s("startTime").substring(0, 19)).set("endTime", s1.s("endTime").substring(0, 19));
 		SalesActivity sales = openSales(login("store1", "123456"));
 		ListView lst = (ListView) sales.findViewById(R.id.lst_sales);
 		assertEquals(3, lst.getCount());
