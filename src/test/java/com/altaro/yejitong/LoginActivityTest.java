@@ -12,7 +12,7 @@ import java.util.Properties;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J02: logging in through LoginActivity, the SOAP client and the server replacement. */
+/** Logging in through LoginActivity, the SOAP client and the server replacement. */
 public class LoginActivityTest extends AppTestCase {
 
 	private LoginActivity tryLogin(String user, String pwd) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J03: the home screen's tiles, settings and leaving. */
+/** The home screen's tiles, settings and leaving. */
 public class MainActivityTest extends AppTestCase {
 
 	@Test

@@ -12,7 +12,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** J01: launching the app routes by the settings file, as WelcomeActivity decides. */
+/** Launching the app routes by the settings file, as WelcomeActivity decides. */
 public class WelcomeActivityTest extends AppTestCase {
 
 	private String launch() {

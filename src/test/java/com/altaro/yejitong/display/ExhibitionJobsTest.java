@@ -69,12 +69,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import yejitong.server.Store;
 
-/** 陈列管理 (J55-J64)：首页第 6 格进入，规范内容经后台同步到达，照片由相机写入。 */
+/** 陈列管理：首页第 6 格进入，规范内容经后台同步到达，照片由相机写入。 */
 public class ExhibitionJobsTest extends AppTestCase {
 
-	/** J55: 展陈规范、五感规范 */
+	/** 展陈规范、五感规范 */
 	@Test
-	public void j55_readsDisplayAndSenseRules() {
+	public void readsDisplayAndSenseRules() {
 		MainActivity home = login("store1", "123456");
 		syncContent();
 		ExhibitionActivity ex = openExhibition(home);
@@ -95,9 +95,9 @@ public class ExhibitionJobsTest extends AppTestCase {
 		assertEquals("五感陈列规范", text(row(senseList, 0), R.id.tv_name));
 	}
 
-	/** J56: 五感自检，逐项勾选拍照，评比人员登录后提交 */
+	/** 五感自检，逐项勾选拍照，评比人员登录后提交 */
 	@Test
-	public void j56_senseSelfCheckWithPhotoAndEvaluator() throws Exception {
+	public void senseSelfCheckWithPhotoAndEvaluator() throws Exception {
 		MainActivity home = login("store1", "123456");
 		Fragment rules = openExhibition(home).getFragmentManager().findFragmentById(R.id.container);
 		rules.getView().findViewById(R.id.tv_sense2).performClick();
@@ -137,9 +137,9 @@ public class ExhibitionJobsTest extends AppTestCase {
 		assertEquals(0.0, items.get(1).d("score"), 0.001);
 	}
 
-	/** J57: 评测指定门店：查询核实门店、勾选、拍照、评比人员登录 */
+	/** 评测指定门店：查询核实门店、勾选、拍照、评比人员登录 */
 	@Test
-	public void j57_evaluatesNamedStore() throws Exception {
+	public void evaluatesNamedStore() throws Exception {
 		MainActivity home = login("admin", "123456");
 		StoreCheckActivity check = openStoreCheck(home, R.id.tv_evaluate1);
 		assertEquals(View.VISIBLE, check.findViewById(R.id.ll_store).getVisibility());
@@ -181,9 +181,9 @@ public class ExhibitionJobsTest extends AppTestCase {
 		assertArrayEquals(Files.readAllBytes(photo.toPath()), (byte[]) items.get(1).get("pic"));
 	}
 
-	/** J58: 本店检核：不选门店，勾选后提交，重置清空 */
+	/** 本店检核：不选门店，勾选后提交，重置清空 */
 	@Test
-	public void j58_checksOwnStore() {
+	public void checksOwnStore() {
 		MainActivity home = login("store1", "123456");
 		StoreCheckActivity check = openStoreCheck(home, R.id.tv_evaluate2);
 		assertEquals(View.GONE, check.findViewById(R.id.ll_store).getVisibility());
@@ -206,9 +206,9 @@ public class ExhibitionJobsTest extends AppTestCase {
 		assertTrue(new CheckStoreDao(app).getCheckStoresByIsChecked(1).isEmpty());
 	}
 
-	/** J59: 按位置拍陈列照片，在照片列表里再拍一张、删掉一张 */
+	/** 按位置拍陈列照片，在照片列表里再拍一张、删掉一张 */
 	@Test
-	public void j59_takesDisplayPhotosPerSlotAndDeletesOne() {
+	public void takesDisplayPhotosPerSlotAndDeletesOne() {
 		MainActivity home = login("store1", "123456");
 		Fragment store = storeTab(openExhibition(home));
 		assertEquals(View.GONE, store.getView().findViewById(R.id.tv_pic_lst).getVisibility());
@@ -235,11 +235,11 @@ public class ExhibitionJobsTest extends AppTestCase {
 	}
 
 	/**
-	 * J60 上传选中的陈列照片；J62 主管沿组织树找到门店；J63 分页看门店照片；J64 打分点评；
-	 * J61 门店经同步收到点评：红点，看大图时有评分和点评。
+	 * 上传选中的陈列照片；主管沿组织树找到门店；分页看门店照片；打分点评；
+	 * 门店经同步收到点评：红点，看大图时有评分和点评。
 	 */
 	@Test
-	public void j60_j64_uploadedPhotoIsScoredBySupervisorAndReadByStore() throws Exception {
+	public void uploadedPhotoIsScoredBySupervisorAndReadByStore() throws Exception {
 		// 一号店以前传过的 5 张照片，服务器上已有
 		byte[] old = jpeg(0x3366CC);
 		for (int i = 1; i <= 5; i++) {
@@ -248,7 +248,6 @@ public class ExhibitionJobsTest extends AppTestCase {
 					.set("score", 0).set("comment", "").set("commentTime", ""));
 		}
 
-		// J60
 		MainActivity home = login("store1", "123456");
 		Fragment store = storeTab(openExhibition(home));
 		shootInSlot(store, R.id.img_pic1);
@@ -276,7 +275,7 @@ public class ExhibitionJobsTest extends AppTestCase {
 		click(list, R.id.menu1);
 		assertEquals("图片已全部上传", ShadowToast.getTextOfLatestToast());
 
-		// J62: 主管从本店展陈进入组织树
+		// 主管从本店展陈进入组织树
 		MainActivity boss = login("admin", "123456");
 		Fragment bossStore = storeTab(openExhibition(boss));
 		assertEquals(View.GONE, bossStore.getView().findViewById(R.id.ll_pics).getVisibility());
@@ -292,7 +291,7 @@ public class ExhibitionJobsTest extends AppTestCase {
 		waitForToast("该店铺暂未提交图片");
 		shadowOf(stores).performItemClick(0);
 
-		// J63: 每页 5 张，上拉加载下一页
+		// 每页 5 张，上拉加载下一页
 		ExhibitionPicGridBossActivity grid = openNext(ExhibitionPicGridBossActivity.class);
 		final GridView cells = (GridView) grid.findViewById(R.id.gridview);
 		waitUntil("first page", () -> cells.getAdapter() != null);
@@ -303,7 +302,7 @@ public class ExhibitionJobsTest extends AppTestCase {
 		pullUp(grid.findViewById(R.id.main_pull_refresh_view));
 		waitForToast("没有更多图片");
 
-		// J64: 不勾评分不提交；打 4 分并点评
+		// 不勾评分不提交；打 4 分并点评
 		comment(row(cells, 0), 0, "");
 		assertEquals("请勾选评分", ShadowToast.getTextOfLatestToast());
 		comment(row(cells, 0), 4, "橱窗主题清楚");
@@ -315,7 +314,7 @@ public class ExhibitionJobsTest extends AppTestCase {
 		ShowPhotosNewActivity big = openNext(ShowPhotosNewActivity.class);
 		assertEquals("6/6", ((TextView) big.findViewById(R.id.tv_display_photos)).getText().toString());
 
-		// J61: 门店的后台同步取回点评
+		// 门店的后台同步取回点评
 		home = login("store1", "123456");
 		final ExhibitionPicDao dao = new ExhibitionPicDao(app);
 		syncUntil("comment", () -> dao.findEpById(mine.getId()).getScore() == 4);

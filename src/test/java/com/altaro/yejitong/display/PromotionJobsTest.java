@@ -50,12 +50,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import yejitong.server.Store;
 
-/** 促销执行 (J66-J71)：首页第 7 格进入，促销活动经后台同步到达。 */
+/** 促销执行：首页第 7 格进入，促销活动经后台同步到达。 */
 public class PromotionJobsTest extends AppTestCase {
 
-	/** J66: 促销列表：缩略图、起止日期、状态（未开始、进行中、已结束） */
+	/** 促销列表：缩略图、起止日期、状态（未开始、进行中、已结束） */
 	@Test
-	public void j66_listsPromotionsWithTheirState() {
+	public void listsPromotionsWithTheirState() {
 		// times may come without the trailing ".0"
 		Store.Row s1 = post("s1");
 		s1.set("startTime", s1.s("startTime").substring(0, 19)).set("endTime", s1.s("endTime").substring(0, 19));
@@ -70,9 +70,9 @@ public class PromotionJobsTest extends AppTestCase {
 		waitUntil("thumbnail", () -> bitmapOf(promotion(lst, "满千减百").findViewById(R.id.img_sales_kind)) != null);
 	}
 
-	/** J67: 看一个促销的详情，打开活动页面并告诉服务器已读；J68: 分享短信话术和邀约话术 */
+	/** 看一个促销的详情，打开活动页面并告诉服务器已读；分享短信话术和邀约话术 */
 	@Test
-	public void j67_j68_readsPromotionAndSharesItsScripts() {
+	public void readsPromotionAndSharesItsScripts() {
 		SalesInfoActivity info = openInfo(openSales(login("store1", "123456")), "满千减百");
 		assertEquals("全场满1000元减100元", ((TextView) info.findViewById(R.id.tv_primary)).getText().toString());
 		Store.Row s1 = post("s1");
@@ -88,7 +88,6 @@ public class PromotionJobsTest extends AppTestCase {
 		assertEquals("s1", backend.store().postReads.get(0).s("post"));
 		assertEquals("store1", backend.store().postReads.get(0).s("login"));
 
-		// J68
 		share(info, R.id.tv_sms_word, "短信话术");
 		assertEquals("尊敬的会员，满千减百活动进行中！", WXAPIFactory.lastReq.message.description);
 		ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -98,9 +97,9 @@ public class PromotionJobsTest extends AppTestCase {
 		assertEquals("诚邀您到店选购", cm.getText().toString());
 	}
 
-	/** J69: 给促销的四个位置拍照；在照片列表里再拍、删除、看大图 */
+	/** 给促销的四个位置拍照；在照片列表里再拍、删除、看大图 */
 	@Test
-	public void j69_takesPhotosForTheFourSlots() {
+	public void takesPhotosForTheFourSlots() {
 		SalesInfoActivity info = openInfo(openSales(login("store1", "123456")), "满千减百");
 		assertEquals(View.GONE, info.findViewById(R.id.tv_pic_lst).getVisibility());
 		int[] slots = { R.id.img_pic_1, R.id.img_pic_2, R.id.img_pic_3, R.id.img_pic_4 };
@@ -132,11 +131,11 @@ public class PromotionJobsTest extends AppTestCase {
 	}
 
 	/**
-	 * J70: 活动进行中上传照片；未开始、已结束不能上传；没选照片、已全部上传；
+	 * 活动进行中上传照片；未开始、已结束不能上传；没选照片、已全部上传；
 	 * 服务器的时钟不在活动期内时拒收（rltCode 2）。
 	 */
 	@Test
-	public void j70_uploadsPhotosOnlyWhileThePromotionRuns() throws Exception {
+	public void uploadsPhotosOnlyWhileThePromotionRuns() throws Exception {
 		SalesActivity sales = openSales(login("store1", "123456"));
 		SalesPicListActivity list = photoList(openInfo(sales, "满千减百"));
 		click(list, R.id.menu1);
@@ -179,9 +178,9 @@ public class PromotionJobsTest extends AppTestCase {
 		assertEquals(1, backend.store().pictures.size());
 	}
 
-	/** J71: 主管在促销详情里沿组织树找到门店，看它这次促销的照片 */
+	/** 主管在促销详情里沿组织树找到门店，看它这次促销的照片 */
 	@Test
-	public void j71_supervisorSeesAStoresPromotionPhotos() {
+	public void supervisorSeesAStoresPromotionPhotos() {
 		byte[] pic = jpeg(0x33AA55);
 		String[][] held = { { "s1", "1" }, { "s1", "4" }, { "s3", "2" } };
 		for (int i = 0; i < held.length; i++) {

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import yejitong.server.Store;
 
-/** Members and fans (jobs.md §2), the 粉丝维护 tab: J35, J40-J48, as clerk1 of 一号店. */
+/** Members and fans, the 粉丝维护 tab, as clerk1 of 一号店. */
 public class MemberJobsTest extends AppTestCase {
 
 	/** Home tile 5, as the clerk reaches the section. */
@@ -131,7 +131,7 @@ public class MemberJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j40_addMemberWithHeadPhoto() throws Exception {
+	public void addMemberWithHeadPhoto() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		tap(tab(members()), R.id.tv_member_add);
 		AddMemberActivity add = openNext(AddMemberActivity.class);
@@ -160,7 +160,7 @@ public class MemberJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j41_openAndEditMember() {
+	public void openAndEditMember() {
 		member("m1", "张三", "13800000001", 1);
 		MemberListActivity list = memberList();
 		((ListView) list.findViewById(R.id.country_lvcountry)).performItemClick(null, 0, 0);
@@ -182,7 +182,7 @@ public class MemberJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j35_addMemberFromSaleReturnsPhone() {
+	public void addMemberFromSaleReturnsPhone() {
 		login("clerk1", "123456");
 		NewAddOrderActivity order = open(NewAddOrderActivity.class, new Intent(app, NewAddOrderActivity.class));
 		click(order, R.id.addsr_09tv099);
@@ -201,7 +201,7 @@ public class MemberJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j42_searchByNameAndPinyinAndLetterIndex() {
+	public void searchByNameAndPinyinAndLetterIndex() {
 		String[] all = { "安娜", "白雪", "陈晨", "丁一", "方芳", "高飞", "黄河", "李四", "刘六", "王五", "张三", "赵七" };
 		for (int i = 0; i < all.length; i++) {
 			member("id" + i, all[i], "1380000010" + i, 0);
@@ -231,7 +231,7 @@ public class MemberJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j43_callMember() {
+	public void callMember() {
 		member("m1", "张三", "13800000001", 1);
 		MemberListActivity list = memberList();
 		longPress(list, 0, 1);
@@ -241,7 +241,7 @@ public class MemberJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j44_deleteLocalOnlyAndSyncedMember() {
+	public void deleteLocalOnlyAndSyncedMember() {
 		member("local1", "李四", "13900000002", 0);
 		member("m1", "张三", "13800000001", 1);
 		MemberListActivity list = memberList();
@@ -262,7 +262,7 @@ public class MemberJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j45_uploadUnsentMembers() throws Exception {
+	public void uploadUnsentMembers() throws Exception {
 		File head = new File(app.getFilesDir(), "head.jpg");
 		Files.write(head.toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8, 9, 8, 7 });
 		for (int i = 1; i <= 5; i++) {
@@ -290,7 +290,7 @@ public class MemberJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j46_downloadStoreMembers() {
+	public void downloadStoreMembers() {
 		member("gone", "旧会员", "13500000000", 1); // 服务器上已没有
 		member("local1", "李四", "13900000002", 0); // 还没上传
 		MemberListActivity list = memberList();
@@ -312,7 +312,7 @@ public class MemberJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j47_shareBirthdayScript() {
+	public void shareBirthdayScript() {
 		MemberActivity m = members();
 		tap(tab(m), R.id.tv_birthday);
 		assertEquals("catalog为空，暂无话术", ShadowToast.getTextOfLatestToast());
@@ -340,7 +340,7 @@ public class MemberJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j48_satisfactionSurvey() {
+	public void satisfactionSurvey() {
 		CustomerEvaluateActivity s = survey();
 		ListView lv = (ListView) s.findViewById(R.id.lst_evaluate);
 		waitUntil("questions", () -> lv.getAdapter().getCount() == 2);

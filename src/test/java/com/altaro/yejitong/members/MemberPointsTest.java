@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import yejitong.server.Store;
 
 /**
- * Members and fans (jobs.md §2): a member's points, gifts and purchases (J49-J52) reached from the
- * member list and AddMemberActivity, and the 微营销 tab (J53, J54), as clerk1 of 一号店. The
+ * Members and fans: a member's points, gifts and purchases reached from the
+ * member list and AddMemberActivity, and the 微营销 tab, as clerk1 of 一号店. The
  * member 张三 (m1, 200 points) is the one the server's seed holds, as the app keeps it once downloaded.
  */
 public class MemberPointsTest extends AppTestCase {
@@ -103,7 +103,7 @@ public class MemberPointsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j49_addPointsWithStaffLogin() {
+	public void addPointsWithStaffLogin() {
 		MemberIntegralActivity p = points();
 		assertEquals("200", text(p, R.id.tv_now_integral));
 		changePoints(p, "50", "生日赠送");
@@ -146,7 +146,7 @@ public class MemberPointsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j50_redeemGift() {
+	public void redeemGift() {
 		MemberIntegralActivity p = points();
 		click(p, R.id.tv_confirm2);
 		assertEquals("请选择您兑换的商品", ShadowToast.getTextOfLatestToast());
@@ -174,7 +174,7 @@ public class MemberPointsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j51_pointsHistory() {
+	public void pointsHistory() {
 		MemberIntegralActivity p = points();
 		click(p, R.id.tv_search_integral);
 		Intent it = nextStarted();
@@ -192,7 +192,7 @@ public class MemberPointsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j52_purchaseHistoryPaged() {
+	public void purchaseHistoryPaged() {
 		// 服务器上该会员(按手机号)的 12 条销售
 		for (int i = 1; i <= 12; i++) {
 			backend.store().sales.add(new Store.Row().set("store", "100").set("storeName", "一号店")
@@ -230,7 +230,7 @@ public class MemberPointsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j53_redeemExchangeCode() {
+	public void redeemExchangeCode() {
 		View micro = micro();
 		redeem(micro, "YJT8888");
 		waitUntil("prize", () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
@@ -255,7 +255,7 @@ public class MemberPointsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j54_browseAndShareMicroMarketing() {
+	public void browseAndShareMicroMarketing() {
 		MainActivity home = login("clerk1", "123456");
 		syncContent();
 		click(home, R.id.imgv_section5);

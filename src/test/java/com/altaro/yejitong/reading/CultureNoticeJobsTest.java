@@ -31,10 +31,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import yejitong.server.Store;
 
-/** J20-J22: company culture, notices, who read a notice. */
+/** Company culture, notices, who read a notice. */
 public class CultureNoticeJobsTest extends AppTestCase {
 
-	/** J20: culture catalog → sub-catalog → article; the page the server serves, marked read. */
+	/** Culture catalog → sub-catalog → article; the page the server serves, marked read. */
 	@Test
 	public void browseCultureAndReadArticle() throws Exception {
 		MainActivity home = login("store1", "123456");
@@ -72,7 +72,7 @@ public class CultureNoticeJobsTest extends AppTestCase {
 		waitUntil("read sent", () -> read("b1", "store1") != null);
 	}
 
-	/** J21: the notices, one opened (marked read here and on the server), then deleted. */
+	/** The notices, one opened (marked read here and on the server), then deleted. */
 	@Test
 	public void readAndDeleteNotice() {
 		MainActivity home = login("store1", "123456");
@@ -101,7 +101,7 @@ public class CultureNoticeJobsTest extends AppTestCase {
 		assertEquals(1, new NoticeDao(app).findById("n1").getIsDeleted());
 	}
 
-	/** J22: two store managers and a clerk read a notice; the supervisor sees the managers, and nobody on a new one. */
+	/** Two store managers and a clerk read a notice; the supervisor sees the managers, and nobody on a new one. */
 	@Test
 	public void supervisorSeesReaders() {
 		for (String user : new String[] { "store1", "clerk1", "store2" }) {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import yejitong.server.Store;
 
-/** J72-J74: product standards, answered questions, my questions. */
+/** Product standards, answered questions, my questions. */
 public class ProductJobsTest extends AppTestCase {
 
 	private ProductActivity openProduct() {
@@ -54,7 +54,7 @@ public class ProductJobsTest extends AppTestCase {
 		click(my, R.id.tv_confirm);
 	}
 
-	/** J72: the standards by catalog, one opened. */
+	/** The standards by catalog, one opened. */
 	@Test
 	public void readStandards() {
 		MainActivity home = login("store1", "123456");
@@ -75,7 +75,7 @@ public class ProductJobsTest extends AppTestCase {
 		assertEquals(1, new PostProductDao(app).findById("p1").getIsRead());
 	}
 
-	/** J73: the public answers and head office's answer to my question. */
+	/** The public answers and head office's answer to my question. */
 	@Test
 	public void readAnsweredQuestions() {
 		ProductActivity product = openProduct();
@@ -100,7 +100,7 @@ public class ProductJobsTest extends AppTestCase {
 		assertEquals("我的反馈", text(mine, R.id.tv_sourse));
 	}
 
-	/** J74: three questions written, one deleted, the rest uploaded. */
+	/** Three questions written, one deleted, the rest uploaded. */
 	@Test
 	public void writeDeleteUploadQuestions() {
 		ProductActivity product = openProduct();

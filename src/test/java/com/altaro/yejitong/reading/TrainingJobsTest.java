@@ -44,7 +44,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import yejitong.server.Store;
 
-/** J24-J26: the training catalog, studying an item, its quiz. */
+/** The training catalog, studying an item, its quiz. */
 public class TrainingJobsTest extends AppTestCase {
 
 	/** Home tile 4 → catalog → the item row, its audio still to download. */
@@ -60,7 +60,7 @@ public class TrainingJobsTest extends AppTestCase {
 		return openNext(TrainingActivity.class);
 	}
 
-	/** J24: browse the training catalog. */
+	/** Browse the training catalog. */
 	@Test
 	public void browseTrainingCatalog() {
 		TrainingActivity sub = openCatalog();
@@ -76,7 +76,7 @@ public class TrainingJobsTest extends AppTestCase {
 		assertEquals("t1", next.getStringExtra("head_id"));
 	}
 
-	/** J25: read the item, download and play its audio, collect it. */
+	/** Read the item, download and play its audio, collect it. */
 	@Test
 	public void studyItem() throws Exception {
 		ListView list = (ListView) openCatalog().findViewById(R.id.list_training);
@@ -109,7 +109,7 @@ public class TrainingJobsTest extends AppTestCase {
 		assertNotNull(findMenu(push, "取消收藏"));
 	}
 
-	/** J26: the quiz for an assistant, one answer wrong; the server holds the score. */
+	/** The quiz for an assistant, one answer wrong; the server holds the score. */
 	@Test
 	public void takeQuizForAssistant() {
 		new AssistantDao(app).save("小王");
@@ -135,7 +135,7 @@ public class TrainingJobsTest extends AppTestCase {
 		assertEquals("小王", score.s("name"));
 	}
 
-	/** J26 checks: no quiz for the item; no assessed assistant named. */
+	/** The quiz refused: no quiz for the item; no assessed assistant named. */
 	@Test
 	public void quizChecks() {
 		String noQuiz = backend.addContent(16, 2581, "服务礼仪").s("id");

@@ -49,7 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import yejitong.server.Store;
 
-/** 业绩录入：开单、扫码、挂单、续单、查询（J34, J36-J38, J83） */
+/** 业绩录入：开单、扫码、挂单、续单、查询 */
 public class SalesJobsTest extends AppTestCase {
 	static final String CODE1 = "6900000000011", CODE2 = "6900000000028";
 
@@ -130,9 +130,9 @@ public class SalesJobsTest extends AppTestCase {
 		idle();
 	}
 
-	/** J34：店员开单——输入一个条码、扫一个条码，数量、价格、折扣，按电话找会员，用积分，选营业员和付款方式，确认并提交 */
+	/** 店员开单——输入一个条码、扫一个条码，数量、价格、折扣，按电话找会员，用积分，选营业员和付款方式，确认并提交 */
 	@Test
-	public void j34_enterSaleForMemberAndSubmit() throws Exception {
+	public void enterSaleForMemberAndSubmit() throws Exception {
 		MainActivity home = login("clerk1", "123456");
 		syncContent();
 		assertEquals("0", config().getProperty("COMMODITY_IS_UPDATING"));
@@ -202,9 +202,9 @@ public class SalesJobsTest extends AppTestCase {
 		assertEquals(2, backend.store().sales.size());
 	}
 
-	/** J36：挂起一单（业绩录入页显示挂单数），再取消另一单 */
+	/** 挂起一单（业绩录入页显示挂单数），再取消另一单 */
 	@Test
-	public void j36_holdOneOrderAndCancelAnother() {
+	public void holdOneOrderAndCancelAnother() {
 		MainActivity home = login("store1", "123456");
 		setConfig("COMMODITY_IS_UPDATING", "1");
 		new AssistantDao(app).save("王五");
@@ -237,9 +237,9 @@ public class SalesJobsTest extends AppTestCase {
 		assertEquals("挂单明细1", text(targets(home), R.id.performance_tv03));
 	}
 
-	/** J37：从挂单明细里找到会员的挂单，编辑后确认并提交 */
+	/** 从挂单明细里找到会员的挂单，编辑后确认并提交 */
 	@Test
-	public void j37_resumeHeldOrderAndSubmit() {
+	public void resumeHeldOrderAndSubmit() {
 		MainActivity home = login("store1", "123456");
 		saveZhangSan();
 		new AssistantDao(app).save("李四");
@@ -272,9 +272,9 @@ public class SalesJobsTest extends AppTestCase {
 		assertEquals(2, dao.searchsalesByorder(held, "1").size());
 	}
 
-	/** J38：按产品关键字、品牌、全部营业员、营业员、日期查询已提交的销售记录及合计 */
+	/** 按产品关键字、品牌、全部营业员、营业员、日期查询已提交的销售记录及合计 */
 	@Test
-	public void j38_searchSalesWithTotals() {
+	public void searchSalesWithTotals() {
 		MainActivity home = login("store1", "123456");
 		AssistantDao assistants = new AssistantDao(app);
 		assistants.save("李四");
@@ -321,9 +321,9 @@ public class SalesJobsTest extends AppTestCase {
 		assertEquals("899.0", text(search, R.id.search_header_tv03));
 	}
 
-	/** J83：扫码——扫出的条码由服务器查到并填入表单；也可以取消扫码 */
+	/** 扫码——扫出的条码由服务器查到并填入表单；也可以取消扫码 */
 	@Test
-	public void j83_scanBarcode() throws Exception {
+	public void scanBarcode() throws Exception {
 		MainActivity home = login("store1", "123456");
 		setConfig("COMMODITY_IS_UPDATING", "1");
 		NewAddOrderActivity order = newOrder(home);

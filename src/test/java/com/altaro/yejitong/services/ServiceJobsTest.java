@@ -61,7 +61,7 @@ import org.robolectric.util.ReflectionHelpers;
 import yejitong.server.Store;
 
 /**
- * J04-J07: the home screen's ads and update prompt, the background sync of WebWorkService, the
+ * The home screen's ads and update prompt, the background sync of WebWorkService, the
  * offline queue of OfflineReqService and the push of NetworkService.
  */
 public class ServiceJobsTest extends AppTestCase {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import yejitong.server.Store;
 
-/** J15-J18: an article from the sync in WebPushActivity, the collection list, sharing. */
+/** An article from the sync in WebPushActivity, the collection list, sharing. */
 public class ArticleJobsTest extends AppTestCase {
 
 	private String url(String postId) {
@@ -76,7 +76,7 @@ public class ArticleJobsTest extends AppTestCase {
 		return null;
 	}
 
-	/** J16: a display rule opened: its page loads, it and its catalog are read here and on the server. */
+	/** A display rule opened: its page loads, it and its catalog are read here and on the server. */
 	@Test
 	public void readPushedArticle() {
 		login("store1", "123456");
@@ -94,7 +94,7 @@ public class ArticleJobsTest extends AppTestCase {
 		waitUntil("read sent", () -> read("e1", "store1") != null);
 	}
 
-	/** J17: collect an article, see it stays collected when opened again, then uncollect it. */
+	/** Collect an article, see it stays collected when opened again, then uncollect it. */
 	@Test
 	public void collectAndUncollect() {
 		login("store1", "123456");
@@ -117,7 +117,7 @@ public class ArticleJobsTest extends AppTestCase {
 		assertNull(new CollectionDao(app).find("p1"));
 	}
 
-	/** J15: settings count my collections and list them by section; a row opens the article. */
+	/** Settings count my collections and list them by section; a row opens the article. */
 	@Test
 	public void browseCollections() {
 		MainActivity home = login("store1", "123456");
@@ -155,7 +155,7 @@ public class ArticleJobsTest extends AppTestCase {
 		assertEquals("取消收藏", collectLabel(again));
 	}
 
-	/** J18: share to a WeChat friend and the timeline, copy the link, refresh (not without a network). */
+	/** Share to a WeChat friend and the timeline, copy the link, refresh (not without a network). */
 	@Test
 	public void shareCopyRefresh() {
 		login("store1", "123456");

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import yejitong.server.Store;
 
-/** J08-J13, J19: the settings screen from home and the screens it opens. */
+/** The settings screen from home and the screens it opens. */
 public class SettingJobsTest extends AppTestCase {
 
 	private SettingActivity settings(MainActivity home) {
@@ -73,7 +73,7 @@ public class SettingJobsTest extends AppTestCase {
 		ImageIO.write(img, "jpg", f);
 	}
 
-	/** J08: offline mode on, a submission waits in the queue and is counted; then off again. */
+	/** Offline mode on, a submission waits in the queue and is counted; then off again. */
 	@Test
 	public void offlineModeAndQueueCount() {
 		MainActivity home = login("store1", "123456");
@@ -103,7 +103,7 @@ public class SettingJobsTest extends AppTestCase {
 		assertEquals("0", config().getProperty("IS_OFFLINE_MODE"));
 	}
 
-	/** J09: log out after confirming: database and settings wiped, back to the start screen. */
+	/** Log out after confirming: database and settings wiped, back to the start screen. */
 	@Test
 	public void logoutWipesLocalData() {
 		MainActivity home = login("store1", "123456");
@@ -129,7 +129,7 @@ public class SettingJobsTest extends AppTestCase {
 		assertEquals(WebWorkService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 	}
 
-	/** J10: mismatched, wrong old and empty new passwords are refused; a good change logs in. */
+	/** Mismatched, wrong old and empty new passwords are refused; a good change logs in. */
 	@Test
 	public void changePassword() {
 		MainActivity home = login("store1", "123456");
@@ -164,7 +164,7 @@ public class SettingJobsTest extends AppTestCase {
 		assertNotNull(login("store1", "654321"));
 	}
 
-	/** J10, J12 errors: a token the server no longer knows, then no server at all. */
+	/** Password and profile errors: a token the server no longer knows, then no server at all. */
 	@Test
 	public void refusedAndUnreachable() {
 		MainActivity home = login("store1", "123456");
@@ -193,7 +193,7 @@ public class SettingJobsTest extends AppTestCase {
 		assertEquals("王店长", config().getProperty("NAME"));
 	}
 
-	/** J11: add shop assistants (empty and duplicate names refused), remove one after confirming. */
+	/** Add shop assistants (empty and duplicate names refused), remove one after confirming. */
 	@Test
 	public void keepAssistantList() {
 		MainActivity home = login("store1", "123456");
@@ -228,7 +228,7 @@ public class SettingJobsTest extends AppTestCase {
 				.findViewById(R.id.assistant_item_tv)).getText().toString());
 	}
 
-	/** J12: my profile and a camera photo, saved in settings and uploaded; others get it by Tid 87. */
+	/** My profile and a camera photo, saved in settings and uploaded; others get it by Tid 87. */
 	@Test
 	public void editProfileAndPhoto() throws Exception {
 		MainActivity home = login("store1", "123456");
@@ -273,7 +273,7 @@ public class SettingJobsTest extends AppTestCase {
 		assertEquals("用心服务每位顾客", text(pk, R.id.tv_manager_signature));
 	}
 
-	/** J13: the shop's position from the device; without a location provider the screen says so. */
+	/** The shop's position from the device; without a location provider the screen says so. */
 	@Test
 	public void shopPosition() {
 		MainActivity home = login("store1", "123456");
@@ -298,7 +298,7 @@ public class SettingJobsTest extends AppTestCase {
 		assertEquals("经度：121.4737\n纬度：31.2304", text(poi, R.id.bmapView));
 	}
 
-	/** J19: the profile photo saved before, enlarged from my profile; a tap closes it. */
+	/** The profile photo saved before, enlarged from my profile; a tap closes it. */
 	@Test
 	public void enlargeProfilePhoto() throws Exception {
 		MainActivity home = login("store1", "123456");

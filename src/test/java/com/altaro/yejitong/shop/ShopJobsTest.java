@@ -58,10 +58,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import yejitong.server.Store;
 
-/** Shop management (home tile 2): checklist, handovers, shared logs, my logs, a supervisor's reading (J75-J82). */
+/** Shop management (home tile 2): checklist, handovers, shared logs, my logs, a supervisor's reading. */
 public class ShopJobsTest extends AppTestCase {
 
-	/** J75: the shift checklist from the sync, filled with its responsible assistant and submitted. */
+	/** The shift checklist from the sync, filled with its responsible assistant and submitted. */
 	@Test
 	public void checklistIsFilledAndSubmitted() {
 		MainActivity home = login("store1", "123456");
@@ -94,7 +94,7 @@ public class ShopJobsTest extends AppTestCase {
 	}
 
 	/**
-	 * J76/J77: store1 hands over to clerk1; clerk1's sync brings both handovers with their
+	 * store1 hands over to clerk1; clerk1's sync brings both handovers with their
 	 * notifications; clerk1 reads one and confirms it from the list, the other from its
 	 * notification; store1's sync then shows both accepted.
 	 */
@@ -171,7 +171,7 @@ public class ShopJobsTest extends AppTestCase {
 		}
 	}
 
-	/** J78: the shared logs from the sync, read in full; a clerk sees no single-person talk. */
+	/** The shared logs from the sync, read in full; a clerk sees no single-person talk. */
 	@Test
 	public void sharedLogsAreRead() {
 		MainActivity home = login("clerk1", "123456");
@@ -192,7 +192,7 @@ public class ShopJobsTest extends AppTestCase {
 		assertEquals(0, optionsMenu(detail).size());
 	}
 
-	/** J79: a work log saved as a draft, then one submitted (Tid 66); an empty log is refused. */
+	/** A work log saved as a draft, then one submitted (Tid 66); an empty log is refused. */
 	@Test
 	public void workLogIsSavedAsDraftAndSubmitted() {
 		MainActivity home = login("store1", "123456");
@@ -226,7 +226,7 @@ public class ShopJobsTest extends AppTestCase {
 	}
 
 	/**
-	 * J80: my logs newest first; a day without logs, then a day with one; the submitted one read;
+	 * My logs newest first; a day without logs, then a day with one; the submitted one read;
 	 * today's draft edited and submitted.
 	 */
 	@Test
@@ -271,7 +271,7 @@ public class ShopJobsTest extends AppTestCase {
 	}
 
 	/**
-	 * J81/J82: the supervisor browses a store's logs (Tid 124, raw 126), comments on one (raw 162;
+	 * The supervisor browses a store's logs (Tid 124, raw 126), comments on one (raw 162;
 	 * an empty comment is refused) and reads its comments.
 	 */
 	@Test

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import yejitong.server.Store;
 
-/** J27-J33: targets, charts, tables and rankings, reached from the home tile 3. */
+/** Targets, charts, tables and rankings, reached from the home tile 3. */
 public class TargetJobsTest extends AppTestCase {
 	private final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
@@ -134,7 +134,7 @@ public class TargetJobsTest extends AppTestCase {
 		return ((Number) months(node).get(Calendar.getInstance().get(Calendar.MONTH))).intValue();
 	}
 
-	/** J27: the store manager's dashboard: targets from head office, today's sales achieved. */
+	/** The store manager's dashboard: targets from head office, today's sales achieved. */
 	@Test
 	public void dashboardShowsTargetsAndSales() throws Exception {
 		MainActivity home = login("store1", "123456");
@@ -152,7 +152,7 @@ public class TargetJobsTest extends AppTestCase {
 		assertEquals("400", text(tm, R.id.fragtarget_tv041112));
 	}
 
-	/** J28: the year chart, its monthly table, and a month's small ranking. */
+	/** The year chart, its monthly table, and a month's small ranking. */
 	@Test
 	public void yearChartAndMonthlyTable() throws Exception {
 		MainActivity home = login("store1", "123456");
@@ -179,7 +179,7 @@ public class TargetJobsTest extends AppTestCase {
 		assertRanks(rank);
 	}
 
-	/** J29: the month screen loads only once turned to landscape; its daily table, a day's ranking. */
+	/** The month screen loads only once turned to landscape; its daily table, a day's ranking. */
 	@Test
 	public void monthChartLoadsInLandscape() throws Exception {
 		MainActivity home = login("store1", "123456");
@@ -210,7 +210,7 @@ public class TargetJobsTest extends AppTestCase {
 		assertRanks(rank);
 	}
 
-	/** J30: the dashboard's small ranking: today's sales of this phone by assistant and by brand. */
+	/** The dashboard's small ranking: today's sales of this phone by assistant and by brand. */
 	@Test
 	public void smallRankingOfToday() throws Exception {
 		MainActivity home = login("store1", "123456");
@@ -236,7 +236,7 @@ public class TargetJobsTest extends AppTestCase {
 		assertEquals("2 品牌甲 300.0元 1件", row(byBrand, 1));
 	}
 
-	/** J31: the store-manager PK ranking, the own-store panel, the next page on scrolling down. */
+	/** The store-manager PK ranking, the own-store panel, the next page on scrolling down. */
 	@Test
 	public void storeManagerRankingPaged() throws Exception {
 		MainActivity home = login("store1", "123456");
@@ -275,7 +275,7 @@ public class TargetJobsTest extends AppTestCase {
 		return new java.math.BigDecimal(yeji / target * 100).setScale(1, java.math.BigDecimal.ROUND_HALF_UP).doubleValue() + "%";
 	}
 
-	/** J32: another manager's profile and a praise, twice. */
+	/** Another manager's profile and a praise, twice. */
 	@Test
 	public void managerProfileAndPraise() throws Exception {
 		MainActivity home = login("store1", "123456");
@@ -304,7 +304,7 @@ public class TargetJobsTest extends AppTestCase {
 		assertEquals(1, backend.store().user("store2").list("praisedBy").size());
 	}
 
-	/** J33: a supervisor's small ranking (nothing sold on this phone) and from it the ranking of the stores. */
+	/** A supervisor's small ranking (nothing sold on this phone) and from it the ranking of the stores. */
 	@Test
 	public void supervisorRankingByType() throws Exception {
 		headOfficeSales();
@@ -327,7 +327,7 @@ public class TargetJobsTest extends AppTestCase {
 				row(list, 1));
 	}
 
-	/** J27 and J31 for a supervisor: every store's targets and sales; no own-store panel. */
+	/** Targets and the PK ranking for a supervisor: every store's targets and sales; no own-store panel. */
 	@Test
 	public void supervisorSeesAllStores() throws Exception {
 		headOfficeSales();
