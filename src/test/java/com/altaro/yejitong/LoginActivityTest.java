@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 
 import java.util.Properties;
@@ -49,7 +50,9 @@ public class LoginActivityTest extends AppTestCase {
 	public void noServerShowsNetworkError() {
 		backend.stop();
 		tryLogin("store1", "123456");
-		waitUntil("error dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// the progress dialog is an AlertDialog too: wait for the one after it
+		waitUntil("error dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.data_interaction_error),
 				org.robolectric.Shadows.shadowOf(dlg).getMessage().toString());

@@ -87,14 +87,21 @@ public class ServiceJobsTest extends AppTestCase {
 				&& "sleep".equals(stack[0].getMethodName());
 	}
 
-	/** Runs the service's rounds, waking its worker from the sleep between them, until done. */
+	/**
+	 * Runs the service's rounds, waking its worker from the sleep between them, until done, and
+	 * leaves the worker asleep, so no round of its own runs into what the test does next.
+	 */
 	private void runUntil(Class<? extends Service> cls, String what, BooleanSupplier done) {
 		final Thread worker = ReflectionHelpers.getField(create(cls), "m_webWorkThread");
 		waitUntil(what, () -> {
-			if (sleeping(worker)) {
-				worker.interrupt();
+			if (!sleeping(worker)) {
+				return false;
 			}
-			return done.getAsBoolean();
+			if (done.getAsBoolean()) {
+				return true;
+			}
+			worker.interrupt();
+			return false;
 		});
 	}
 
