@@ -20,11 +20,6 @@ public class Clubcommit {
 	private Context context;
 	private int type;
 	private String strJson;
-	/**
-	 * This is replaced on every sendReqData call; the empty array only holds before the first
-	 * call.
-	 */
-	private String[] strJsons = {};
 
 	/**
 	 * 俱乐部更新

@@ -14,7 +14,6 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 public class Processcommit {
-	private String[] strJsons={};
 	private Context context;
 	private int type;
 	private String strJson;

@@ -24,7 +24,6 @@ public class SalesRecordSubmit {
 	private Context context;
 	private int type;
 	private String strJson;
-	private String[] strJsons= new String[0];
 	public SalesRecordSubmit(Context context, int type, String strJson) {
 		this.context = context;
 		this.type = type;
