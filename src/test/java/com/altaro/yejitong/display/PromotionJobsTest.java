@@ -19,6 +19,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -43,6 +44,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -227,6 +229,9 @@ public class PromotionJobsTest extends AppTestCase {
 		ListView lst = (ListView) sales.findViewById(R.id.lst_sales);
 		for (int i = 0; i < lst.getCount(); i++) {
 			if (text(row(lst, i), R.id.sales_title).equals(title)) {
+				// the list's thumbnail tasks write the file the detail screen reads: let them finish
+				ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+				waitUntil("thumbnails", () -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
 				shadowOf(lst).performItemClick(i);
 				SalesInfoActivity info = openNext(SalesInfoActivity.class);
 				assertEquals(title, ((TextView) info.findViewById(R.id.tv_title)).getText().toString());
