@@ -129,7 +129,8 @@ public class LoginActivity extends Activity implements IHandlePackage {
 					Log.d("LOGIN", "nodeId:" + nodeId);
 					Log.d("LOGIN", "validationCode received");
 					prop.put("USER_NAME", this.userName);
-					prop.put("USER_PWD", this.userPwd);
+					// The password is not kept in the config file; one stored before is dropped.
+					prop.remove("USER_PWD");
 					prop.put("USER_NODEID", nodeId);
 					prop.put("USER_VALIDATIONCODE", validationCode);
 					prop.put("STORE_NAME",fd.storeName);

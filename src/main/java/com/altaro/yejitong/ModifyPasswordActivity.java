@@ -132,8 +132,8 @@ public class ModifyPasswordActivity extends BaseActivity implements IHandlePacka
 						Toast.makeText(this,"验证原密码失败" , Toast.LENGTH_LONG).show();
 					}else if(rltCode == 1){
 						Toast.makeText(this,"修改密码成功" , Toast.LENGTH_LONG).show();
-						//如果修改成功 将prop中的密码修改
-						prop.put("USER_PWD", newPwd);
+						// The password is not kept in the config file; one stored before is dropped.
+						prop.remove("USER_PWD");
 						PropertiesUtil.saveConfig(this, prop);
 						
 					}else if(rltCode == 2){

@@ -3,6 +3,7 @@ package com.altaro.yejitong;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -34,6 +35,7 @@ public class LoginActivityTest extends AppTestCase {
 		assertEquals("一号店", prop.getProperty("STORE_NAME"));
 		assertEquals("25", prop.getProperty("USER_NODETYPE"));
 		assertFalse(prop.getProperty("USER_VALIDATIONCODE").isEmpty());
+		assertNull(prop.getProperty("USER_PWD"));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,7 +159,7 @@ public class SettingJobsTest extends AppTestCase {
 		type(pwd, R.id.edt_new_pwd2, "654321");
 		click(pwd, R.id.btn_confirm);
 		waitForToast("修改密码成功");
-		assertEquals("654321", config().getProperty("USER_PWD"));
+		assertNull(config().getProperty("USER_PWD"));
 		assertEquals("654321", backend.store().user("store1").s("pwd"));
 
 		assertNotNull(login("store1", "654321"));
