@@ -367,7 +367,7 @@ public class WebPushActivity extends Activity implements IHandlePackage {
 		case 5724:
 			fragDao.modifyIsRead(postId, 1);
 			fragCatalog = fragDao.findById(postId).getCatalogId();
-			fragDaoss = ppDao.getPostProductsByCatalogId(fragCatalog);
+			fragDaoss = fragDao.getPostProductsByCatalogId(fragCatalog);
 			for(int i = 0; i < fragDaoss.size(); i++){
 				nt = fragDaoss.get(i);
 				if(nt.getIsRead() == 0){

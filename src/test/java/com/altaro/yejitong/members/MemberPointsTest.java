@@ -25,8 +25,11 @@ import com.altaro.yejitong.MemberIntegralDetailActivity;
 import com.altaro.yejitong.MemberListActivity;
 import com.altaro.yejitong.R;
 import com.altaro.yejitong.WebPushActivity;
+import com.altaro.yejitong.dao.CatalogDao;
+import com.altaro.yejitong.dao.Fragsale;
 import com.altaro.yejitong.dao.MemberDao;
 import com.altaro.yejitong.entity.Member;
+import com.altaro.yejitong.entity.PostProduct;
 import com.altaro.yejitong.helper.PullToRefreshView;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
@@ -274,7 +277,10 @@ public class MemberPointsTest extends AppTestCase {
 		assertEquals(5724, it.getIntExtra("section_catalog", 0));
 		assertEquals("f1", it.getStringExtra("post_id"));
 		assertTrue(it.getStringExtra("path").startsWith("http://127.0.0.1:"));
+		// a second unread post keeps the catalog unread after the first is read
+		new Fragsale(app).save(new PostProduct("f2", "冬季新品推文", 5725, 0, "", ""));
 		WebPushActivity push = open(WebPushActivity.class, it);
+		assertEquals(0, new CatalogDao(app).getCatalogsByParentId(5724).get(0).getIsRead());
 		click(push, R.id.img_share_wechat0);
 		WXWebpageObject page = (WXWebpageObject) WXAPIFactory.lastReq.message.mediaObject;
 		assertTrue(page.webpageUrl.contains("redirect_uri=" + Uri.encode(it.getStringExtra("path"))));
