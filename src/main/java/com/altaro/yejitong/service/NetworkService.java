@@ -32,6 +32,7 @@ import java.net.Socket;
 import java.net.SocketAddress;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -530,6 +531,11 @@ public class NetworkService extends Service implements IHandlePackage{
 							InputStream is = m_socket.getInputStream();
 							// 1 s read timeout, so queued packages go out at least once a second.
 							m_socket.setSoTimeout(1000);
+							// A package that fills the whole buffer doubles it, so the rest of
+							// the package can still be read.
+							if (m_tail == m_rcvByteBuffer.length) {
+								m_rcvByteBuffer = Arrays.copyOf(m_rcvByteBuffer, m_rcvByteBuffer.length * 2);
+							}
 							int nCount = m_rcvByteBuffer.length
 									- (m_tail - m_head);
 							int rdLen = -1;

@@ -321,6 +321,8 @@ public class ServiceJobsTest extends AppTestCase {
 		assertEquals("127.0.0.1", push.serverIP);
 		assertEquals(backend.tcpPort(), push.serverPort);
 
+		// a notice longer than the 4096-byte receive buffer is read whole, and the stop after it
+		backend.push((short) 1, "通知".repeat(1200));
 		backend.push((short) 0, "终端停用");
 		waitUntil("stop", () -> !worker.isAlive());
 	}
