@@ -196,7 +196,10 @@ public class ServiceClient
 		if(m_webWorkThread != null) {
 			try {
 				Log.e("HangProblem", "*****Join the work thread");
-				m_webWorkThread.join();
+				// An interrupt doesn't end a call that is under way, so the wait is bounded. The
+				// old thread takes no further package and ends once that call returns; the new
+				// thread sends the ones still queued.
+				m_webWorkThread.join(1000);
 			} catch (InterruptedException e) {
 				Log.e("HangProblem", "*****Catched InterruptedException when Join, callstack:");
 				e.printStackTrace();
@@ -453,7 +456,7 @@ public class ServiceClient
 		@Override
 		public void run() {
 			while(bShouldStop == false){		
-				while(webSndPkgList.size() > 0) {
+				while(webSndPkgList.size() > 0 && bShouldStop == false) {
 					byte[] pkgBuf = webSndPkgList.remove(0);
 					
 					byte[] data = pkgBuf;
