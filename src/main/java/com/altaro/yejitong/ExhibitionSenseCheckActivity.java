@@ -93,8 +93,10 @@ public class ExhibitionSenseCheckActivity extends BaseActivity implements
 		lstCheck =(ExpandableListView)this.findView(R.id.lst_check) ;
 		initList();//初始化列表项
 		// The list is first built from the local database, then replaced when the server reply
-		// arrives in handlePackage.
-		refreshCheckItems();//刷新数据
+		// arrives in handlePackage. A screen recreated after rotation keeps its unsubmitted checks.
+		if (savedInstanceState == null) {
+			refreshCheckItems();//刷新数据
+		}
 	}
 	//初始化列表项
 private void initList(){
@@ -364,6 +366,11 @@ protected void submitCheckInfo(){
 		int reqType = 109;
 		com.ralrevo.Package2.Package pkg = WebServiceCenter.CallWebServiceReq(this, reqType,
 				strJson);
+		if (pkg == null) {
+			pdialog.dismiss();
+			Toast.makeText(this, "检核图片读取失败，请重新拍照", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		ServiceClient.getInstance(this).sendWebPackage(this, pkg);
 	} catch (Exception e) {
 		e.printStackTrace();

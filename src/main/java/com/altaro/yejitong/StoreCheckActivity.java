@@ -121,7 +121,10 @@ public class StoreCheckActivity extends BaseActivity
 			llStore.setVisibility(View.GONE);
 		}
 		initList();
-		refreshCheckItems();
+		// A screen recreated after rotation keeps its unsubmitted checks.
+		if (savedInstanceState == null) {
+			refreshCheckItems();
+		}
 		imgSearch.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -277,6 +280,11 @@ public class StoreCheckActivity extends BaseActivity
 			String strJson = json.toString();
 			int reqType = 109;
 			com.ralrevo.Package2.Package pkg = WebServiceCenter.CallWebServiceReq(this, reqType, strJson);
+			if (pkg == null) {
+				pdialog.dismiss();
+				Toast.makeText(this, "检核图片读取失败，请重新拍照", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			ServiceClient.getInstance(this).sendWebPackage(this, pkg );
 				
 		} catch (Exception e) {

@@ -45,7 +45,7 @@ public class SubmitCheck {
 		Package pkg = new Package();
 		pkg.setTid(reqType);
 		// The catch (Exception) below also catches the NullPointerException from a missing
-		// validation code. In that case pkg is returned with no fields.
+		// validation code. Any caught exception returns null, never a part of the package.
 		try {
 			// 验证码（放在pkg里面）
 			VerifyField vField = new VerifyField((short) 4095);
@@ -89,7 +89,7 @@ public class SubmitCheck {
 			JSONArray picPaths = object.getJSONArray("pic_paths");
 
 			// The loop counts by ids only. If scores or pic_paths is shorter, getDouble or
-			// getString throws, and the items already added stay in pkg.
+			// getString throws, and null is returned.
 			for (int i = 0; i < ids.length(); i++) {
 				// 巡检项
 				ReqSubmitCheckItem fieldItem = new ReqSubmitCheckItem(
@@ -104,7 +104,7 @@ public class SubmitCheck {
 				// 没有图片时路径为空字符串，此时发送空内容
 				String picPath = picPaths.getString(i);
 				// An empty path sends a zero-length picture. Any other path must name a readable
-				// file, or the exception ends the loop.
+				// file, or null is returned.
 				if (!("").equals(picPath)) {
 					// 转成io流，再转成byte[]
 					InputStream inputStream = new FileInputStream(picPath);
@@ -133,6 +133,7 @@ public class SubmitCheck {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return pkg;
 	}

@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -61,6 +62,7 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -135,6 +137,20 @@ public class ExhibitionJobsTest extends AppTestCase {
 		assertEquals(10.0, items.get(0).d("score"), 0.001);
 		assertArrayEquals(shot, (byte[]) items.get(0).get("pic"));
 		assertEquals(0.0, items.get(1).d("score"), 0.001);
+
+		// recreated after rotation, the screen keeps the checks and the photo
+		ExhibitionSenseCheckActivity turned = Robolectric.buildActivity(ExhibitionSenseCheckActivity.class,
+				check.getIntent()).setup(new Bundle()).get();
+		ShadowToast.reset();
+		evaluator(turned, "admin", "123456");
+		waitForToast("检核信息上传成功");
+		assertTrue(photo.exists());
+
+		// a photo that is gone stops the submit, rather than sending the other items alone
+		assertTrue(photo.delete());
+		evaluator(turned, "admin", "123456");
+		assertEquals("检核图片读取失败，请重新拍照", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, backend.store().checkReports.size());
 	}
 
 	/** 评测指定门店：查询核实门店、勾选、拍照、评比人员登录 */
