@@ -208,12 +208,11 @@ public class CounterViewBoss extends View {
 
 					if (zz[i] != 0) {
 
-						// hands entries are read with Integer.parseInt here, so they must be
-						// integer text. Empty or decimal values are only tolerated by the zz
-						// parsing above.
+						// hands entries are drawn from zz, so an empty entry is 0 and a decimal
+						// one is cut to its whole part.
 						canvas.drawCircle(
 								(i + 1) * (w - 50 - 80) / (xx.length + 1) + 80, 
-								h - 70 - (h - 70 - 20) * Integer.parseInt(hands[i]) / max,
+								h - 70 - (h - 70 - 20) * zz[i] / max,
 								3, p);
 					}
 				}
@@ -226,9 +225,9 @@ public class CounterViewBoss extends View {
 					p.setStrokeWidth(2.0f);
 					p.setColor(Color.GREEN);
 					canvas.drawLine((i + 1) * (w - 50 - 80) / (xx.length + 1) + 80,  
-							h - 70 - (h - 70 - 20) * Integer.parseInt(hands[i]) / max,
+							h - 70 - (h - 70 - 20) * zz[i] / max,
 							(i + 1 + 1) * (w - 50 - 80) / (xx.length + 1) + 80, 
-							h - 70 - (h - 70 - 20) * Integer.parseInt(hands[i + 1]) / max,
+							h - 70 - (h - 70 - 20) * zz[i + 1] / max,
 							p);
 				}
 
@@ -249,7 +248,7 @@ public class CounterViewBoss extends View {
 					h - 70 - (h - 70 - 20) * Float.parseFloat(show2[i]) / max, p); // 显示新
 
 					canvas.drawText(hands[i], (i + 1) * (w - 50 - 80) / (xx.length + 1) + 80,
-							h - 70 - (h - 70 - 20) * Integer.parseInt(hands[i]) / max, p);
+							h - 70 - (h - 70 - 20) * zz[i] / max, p);
 
 				}
 
