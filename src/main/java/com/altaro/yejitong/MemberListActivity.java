@@ -425,6 +425,15 @@ public class MemberListActivity extends BaseActivity implements IHandlePackage {
 					int isOfflineMode = Integer.parseInt(prop.getProperty("IS_OFFLINE_MODE"));
 					if (isOfflineMode == 0) {
 						com.ralrevo.Package2.Package pkg = WebServiceCenter.CallWebServiceReq(this, reqType, strJson);
+						// A member whose package can't be built, e.g. its head picture is gone,
+						// counts as a failed upload.
+						if (pkg == null) {
+							unUploadNum++;
+							if ((uploadNum + unUploadNum) == notUploadMembers.size()) {
+								verifyUploadNum();
+							}
+							continue;
+						}
 						int reqId = ServiceClient.getInstance(this).sendWebPackage(this, pkg);
 						// The index i, not the member ID, is stored, and the reply handler
 						// resolves it against notUploadMembers.

@@ -40,8 +40,8 @@ public class SubmitMemberInfo {
 		Package pkg = new Package();
 		pkg.setTid(reqType);
 
-		// The field is created before the try, but it enters pkg only at the final AddField, so
-		// any exception leaves it out.
+		// The field is created before the try, but it enters pkg only at the final AddField. Any
+		// exception returns null instead of a package without it.
 		ReqSubmitMemberInfo field = new ReqSubmitMemberInfo(
 				(short) 39);
 		try {
@@ -128,8 +128,9 @@ public class SubmitMemberInfo {
 
 		} catch (Exception e) {
 			// Also catches FileNotFoundException for a bad head_path and NullPointerException for
-			// a missing validation code. pkg then holds at most the verify field.
+			// a missing validation code.
 			e.printStackTrace();
+			return null;
 		}
 		return pkg;
 	}
